@@ -1,0 +1,6 @@
+package me.garvinor.common.mvvm;
+
+public interface UICallback {
+    void notifyUIChange();
+    void notifyException(Exception e);
+}

@@ -1,0 +1,4 @@
+package me.suan.mie.component.runtime;
+
+public class SRuntime {
+}

@@ -1,0 +1,6 @@
+package me.suan.mie.data;
+
+public class FakeLocation {
+    public double latitude;
+    public double longitude;
+}

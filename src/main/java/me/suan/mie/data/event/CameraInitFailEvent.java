@@ -1,0 +1,4 @@
+package me.suan.mie.data.event;
+
+public class CameraInitFailEvent {
+}

@@ -1,0 +1,10 @@
+package me.suan.mie.data.event;
+
+public class StatusRefreshEvent {
+
+    public boolean force = true;
+
+    public StatusRefreshEvent(Boolean force) {
+        this.force = force;
+    }
+}

@@ -1,0 +1,4 @@
+package me.suan.mie.data.event.location;
+
+public class AreaChangedEvent {
+}

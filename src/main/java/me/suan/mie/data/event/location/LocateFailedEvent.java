@@ -1,0 +1,8 @@
+package me.suan.mie.data.event.location;
+
+/**
+ * success-> areaGet
+ * failed->LocateFailed
+ */
+public class LocateFailedEvent {
+}

@@ -1,0 +1,38 @@
+package me.suan.mie.io.http.requests;
+
+import com.google.gson.Gson;
+
+import me.suan.mie.io.http.BasePostBody;
+import me.suan.mie.ui.mvvm.model.UserAccountModel;
+import me.suan.mie.util.helper.SystemHelper;
+
+public class AuthenticationRequest extends AbstractTokenedRoboRequest<UserAccountModel.FormResult> {
+
+    private PostBody mBody = new PostBody();
+
+    public AuthenticationRequest(String deviceId, String authKey) {
+        super(UserAccountModel.FormResult.class);
+        mBody.platform = "android";
+        mBody.systemVersion = SystemHelper.getSystemVersion();
+        mBody.appVersion = "2.1.6";
+        mBody.deviceId = deviceId;
+        mBody.key = authKey;
+    }
+
+    @Override
+    public UserAccountModel.FormResult loadDataFromNetwork() throws Exception {
+
+        Gson gson = new Gson();
+        UserAccountModel.FormResult result = getService().authenticate(mBody);
+        String cache = gson.toJson(mBody) + "|" + gson.toJson(result);
+        return result;
+    }
+
+    public class PostBody extends BasePostBody {
+        public String appVersion;
+        public String deviceId;
+        public String key;
+        public String systemVersion;
+        public String platform;
+    }
+}

@@ -1,0 +1,39 @@
+package me.suan.mie.io.http.requests;
+
+import me.suan.mie.io.http.BaseFormResult;
+import me.suan.mie.io.http.BasePostBody;
+import me.suan.mie.util.helper.SystemHelper;
+
+public class GetAuthSecretRequest extends AbstractTokenedRoboRequest<GetAuthSecretRequest.FormResult> {
+
+    private PostBody body = new PostBody();
+
+    public GetAuthSecretRequest(String deviceId) {
+        super(FormResult.class);
+
+        body.platform = "android";
+        body.systemVersion = SystemHelper.getSystemVersion();
+        body.appVersion = "2.1.6";
+        body.deviceId = deviceId;
+    }
+
+    @Override
+    public FormResult loadDataFromNetwork() throws Exception {
+        return getService().getAuthSecret(body);
+    }
+
+    public class PostBody extends BasePostBody {
+        public String platform;
+        public String systemVersion;
+        public String appVersion;
+        public String deviceId;
+    }
+
+    public class FormResult extends BaseFormResult {
+        public Content content;
+
+        public class Content {
+            public String secret;
+        }
+    }
+}

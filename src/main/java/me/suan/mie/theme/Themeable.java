@@ -1,0 +1,5 @@
+package me.suan.mie.theme;
+
+public interface Themeable {
+    public boolean acceptThemeStyles();
+}

@@ -1,0 +1,27 @@
+package me.suan.mie.ui.dialog;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.ButterKnife;
+
+import me.suan.mie.R;
+
+public class VoteSchoolDialog$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, VoteSchoolDialog target, Object source) {
+    MieMieDialog$$ViewInjector.inject(finder, target, source);
+
+    View view;
+    view = finder.findRequiredView(source, R.id.button_dialog_vote_ensure, "field 'ensureBut'");
+    target.ensureBut = (Button) view;
+    view = finder.findRequiredView(source, R.id.button_dialog_vote_cancel, "field 'cancelBut'");
+    target.cancelBut = (Button) view;
+  }
+
+  public static void reset(VoteSchoolDialog target) {
+    MieMieDialog$$ViewInjector.reset(target);
+
+    target.ensureBut = null;
+    target.cancelBut = null;
+  }
+}

@@ -1,0 +1,24 @@
+package me.suan.mie.ui.mvvm.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import me.suan.mie.R;
+import me.garvinor.common.mvvm.view.BaseView;
+
+public class NoMoreMieVIEW extends BaseView{
+
+    public NoMoreMieVIEW(Context context, ViewGroup contanier) {
+        super(context, contanier);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_no_more_mie;
+    }
+
+    @Override
+    public void afterInjected() {
+
+    }
+}

@@ -1,0 +1,17 @@
+package me.suan.mie.util.helper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeHelper {
+
+    /**
+     * 获得当前时间的字符串格式
+     */
+    public static String getTime() {
+        SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日   HH:mmss");
+        Date curDate = new Date(System.currentTimeMillis());//获取当前时间
+        String time = formatter.format(curDate);
+        return time;
+    }
+}
