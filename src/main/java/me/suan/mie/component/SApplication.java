@@ -65,7 +65,7 @@ public class SApplication extends BaseApplication {
             @Override
             public void run() {
                 Thread.setDefaultUncaughtExceptionHandler(
-                        new SExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
+                        new MieMieExceptionHandler(Thread.getDefaultUncaughtExceptionHandler()));
 
             }
         },200);

@@ -274,7 +274,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
                 if (DialogUtil.getEditText().getText().length() < 4) {
                     DialogUtil.setContentText(getResources().getString(R.string.content_check_protect_code_less));
                 } else {
-                    LocalConfigUtil.putLockTouchCode(DialogUtil.getEditText().getText().toString());
+                    LocalConfigUtil.putLockProtectCode(DialogUtil.getEditText().getText().toString());
                     DialogUtil.dismissEditEnsureDialog();
                     Toast.makeText(LockScreenActivity.this, R.string.content_check_protect_finish, Toast.LENGTH_SHORT).show();
                 }

@@ -80,7 +80,7 @@ import me.suan.mie.util.ViewUtil;
 import me.suan.mie.util.ZhugeUtil;
 import me.suan.mie.util.config.LocalConfigUtil;
 import me.suan.mie.util.helper.SharePreferenceUtil;
-import me.suan.mie.util.helper.SystemHelper;
+import me.garvinor.common.util.helper.SystemHelper;
 import me.suan.mie.util.helper.UserHelper;
 
 public class MainActivity extends BaseToolbarActivity implements Themeable {

@@ -41,7 +41,7 @@ import me.suan.mie.util.TextUtil;
 import me.suan.mie.util.ViewUtil;
 import me.suan.mie.util.config.LocalConfigUtil;
 import me.suan.mie.util.helper.FileHelper;
-import me.suan.mie.util.helper.SystemHelper;
+import me.garvinor.common.util.helper.SystemHelper;
 import me.suan.mie.util.helper.UserHelper;
 import me.garvinor.common.util.FileUtil;
 

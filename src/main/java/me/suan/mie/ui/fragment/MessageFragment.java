@@ -28,6 +28,7 @@ import me.suan.mie.theme.Themeable;
 import me.suan.mie.ui.adapter.listview.MessageListAdapter;
 import me.suan.mie.ui.mvvm.MessageUICallback;
 import me.suan.mie.ui.mvvm.model.MessageModel;
+import me.suan.mie.ui.mvvm.model.NotificationModel;
 import me.suan.mie.ui.mvvm.model.NotificationStatusModel;
 import me.suan.mie.ui.widget.TipHolder;
 import me.suan.mie.util.TipUtil;
@@ -103,8 +104,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
 
     private void initCachedMessages() {
         ViewUtil.clipEmptyData(listAdapter);
-        List<MessageModel> messageList = new ArrayList<>();
-        messageList = NotificationHelper.mergeNotifications(messageList);
+        List<MessageModel> messageList = NotificationHelper.mergeNotifications(new ArrayList<NotificationModel>());
         listAdapter.setData(messageList);
 
         // 取出新消息计数暂存
@@ -222,8 +222,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
     // 根据状态结果填充列表并更新消息计数
     private void prepareMessage(NotificationStatusModel.FormResult statusResult) {
         ViewUtil.clipEmptyData(listAdapter);
-        List<MessageModel> messageList = statusResult.content.list;
-        messageList = NotificationHelper.mergeNotifications(messageList);
+        List<MessageModel> messageList = NotificationHelper.mergeNotifications(statusResult.content.list);
         // 处理CommentedMiesUpdated
         if (statusResult.content.commentedMies.hasBadge) {
             MessageModel messageModel = new MessageModel();

@@ -74,7 +74,7 @@ public class MineFragment extends AbstractBaseFragment {
         }
 
         @Override
-        public void notifyStatus(BaseFormResult data) {
+        public void notifyErrorDescription(BaseFormResult data) {
         }
     };
 

@@ -285,6 +285,10 @@ public class LocalConfigUtil {
         return editor.commit();
     }
 
+    public static String getLockTouchCode() {
+        return getAppStateSharedpref().getString(KEY_LOCK_TOUCH_CODE, "");
+    }
+
     public static boolean putLockTouchCode(String coordinate) {
         SharedPreferences.Editor editor = getAppStateSharedpref().edit();
         editor.putString(KEY_LOCK_TOUCH_CODE, coordinate);

@@ -11,7 +11,7 @@ import me.suan.mie.component.MieMieApplication;
 import me.suan.mie.io.http.api.APIConstants;
 import me.suan.mie.util.DateUtil;
 import me.suan.mie.util.config.LocalConfigUtil;
-import me.suan.mie.util.helper.SystemHelper;
+import me.garvinor.common.util.helper.SystemHelper;
 import me.suan.mie.util.helper.UserHelper;
 
 public class EventLogUtil {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import me.suan.mie.io.http.BasePostBody;
 import me.suan.mie.ui.mvvm.model.UserAccountModel;
-import me.suan.mie.util.helper.SystemHelper;
+import me.garvinor.common.util.helper.SystemHelper;
 
 public class AuthenticationRequest extends AbstractTokenedRoboRequest<UserAccountModel.FormResult> {
 

@@ -2,7 +2,7 @@ package me.suan.mie.io.http.requests;
 
 import me.suan.mie.io.http.BaseFormResult;
 import me.suan.mie.io.http.BasePostBody;
-import me.suan.mie.util.helper.SystemHelper;
+import me.garvinor.common.util.helper.SystemHelper;
 
 public class GetAuthSecretRequest extends AbstractTokenedRoboRequest<GetAuthSecretRequest.FormResult> {
 

@@ -52,6 +52,10 @@ public class ExploreItemModel extends BaseRichModel {
     public boolean showHint;
     public Hint hint;
 
+    public boolean activated;
+    public String voteDescription;
+    public String mieId;
+
     public ExploreItemModel(boolean emptyPlaceHolder) {
         this.emptyItem = emptyPlaceHolder;
     }

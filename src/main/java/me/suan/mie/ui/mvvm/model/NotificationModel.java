@@ -18,6 +18,7 @@ public class NotificationModel extends BaseRichModel {
     public long time;
     public boolean clickable = true;
     public boolean hasRead = false;
+    public boolean isNew = false;
 
     public boolean showDividerLine = true;
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import me.suan.mie.R;
-import me.garvinor.common.mvvm.view.BaseView;
+import me.garvinor.common.mvvm.view.BaseVIEW;
 
-public class EmptyMieVIEW extends BaseView {
+public class EmptyMieVIEW extends BaseVIEW {
     @InjectView(R.id.text_empty_mie_content) public TextView contentText;
 
     public EmptyMieVIEW(Context context, ViewGroup contanier) {

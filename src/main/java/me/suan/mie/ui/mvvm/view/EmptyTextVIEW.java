@@ -7,9 +7,9 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import me.suan.mie.R;
-import me.garvinor.common.mvvm.view.BaseView;
+import me.garvinor.common.mvvm.view.BaseVIEW;
 
-public class EmptyTextVIEW extends BaseView {
+public class EmptyTextVIEW extends BaseVIEW {
     @InjectView(R.id.text_empty_item) public TextView contentText;
 
     public EmptyTextVIEW(Context context, ViewGroup contanier) {

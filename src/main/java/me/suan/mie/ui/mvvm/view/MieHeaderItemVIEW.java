@@ -16,9 +16,9 @@ import me.suan.mie.ui.widget.FancyLayout;
 import me.suan.mie.util.ViewUtil;
 import me.suan.mie.util.config.LocalConfig;
 import me.suan.mie.util.helper.ViewEventHelper;
-import me.garvinor.common.mvvm.view.BaseView;
+import me.garvinor.common.mvvm.view.BaseVIEW;
 
-public class MieHeaderItemVIEW extends BaseView implements ViewSwitcher.ViewFactory{
+public class MieHeaderItemVIEW extends BaseVIEW implements ViewSwitcher.ViewFactory{
 
     @InjectView(R.id.layout_mie_header_fancy)
     public FancyLayout fancyLayout;

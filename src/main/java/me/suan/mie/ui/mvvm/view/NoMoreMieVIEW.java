@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import me.suan.mie.R;
-import me.garvinor.common.mvvm.view.BaseView;
+import me.garvinor.common.mvvm.view.BaseVIEW;
 
-public class NoMoreMieVIEW extends BaseView{
+public class NoMoreMieVIEW extends BaseVIEW{
 
     public NoMoreMieVIEW(Context context, ViewGroup contanier) {
         super(context, contanier);

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import me.suan.mie.R;
-import me.garvinor.common.mvvm.view.BaseView;
+import me.garvinor.common.mvvm.view.BaseVIEW;
 
-public class NotificationItemVIEW extends BaseView {
+public class NotificationItemVIEW extends BaseVIEW {
 
     @InjectView(R.id.text_item_notification)
     public TextView titleText;

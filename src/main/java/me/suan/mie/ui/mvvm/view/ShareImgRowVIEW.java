@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import butterknife.InjectView;
 
 import me.suan.mie.R;
-import me.garvinor.common.mvvm.view.BaseView;
+import me.garvinor.common.mvvm.view.BaseVIEW;
 
-public class ShareImgRowVIEW extends BaseView {
+public class ShareImgRowVIEW extends BaseVIEW {
 
     @InjectView(R.id.layout_share_pick_item_holder_1)
     public RelativeLayout item1;

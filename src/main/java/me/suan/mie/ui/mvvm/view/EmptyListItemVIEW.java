@@ -1,0 +1,40 @@
+package me.suan.mie.ui.mvvm.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+
+import me.suan.mie.R;
+import me.suan.mie.theme.ThemeManager;
+import me.suan.mie.theme.ThemedVIEW;
+
+public class EmptyListItemVIEW extends ThemedVIEW {
+    @InjectView(R.id.text_empty_list_item) public TextView contentText;
+    @InjectView(R.id.img_empty) public View img_empty;
+
+    public EmptyListItemVIEW(Context context, ViewGroup contanier) {
+        super(context, contanier);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_empty_list;
+    }
+
+    @Override
+    public void afterInjected() {
+
+    }
+
+    @Override
+    public boolean acceptThemeStyles() {
+        if (super.acceptThemeStyles()) {
+            ThemeManager.updateViewStyle(contentText, "text_fade");
+            return true;
+        }
+        return false;
+    }
+}
