@@ -1,6 +1,9 @@
 package me.suan.mie;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
@@ -14,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import me.suan.mie.io.http.api.MieRequestService;
+import me.suan.mie.ui.activity.IntroActivity;
+import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.stub.server.MieServer;
 
 import static org.junit.Assert.fail;
@@ -53,11 +60,56 @@ public abstract class AppTestBase {
                 Robolectric.setupService(MieRequestService.class).onBind(null));
     }
 
-    /** Runs the main looper until the condition holds, as the app's background requests come back. */
+    /**
+     * Starts the app from its launcher as a new user does: MainActivity opens the intro, the user goes to its last
+     * page, taps enter and allows locating; then the app signs in, checks its area and fills the four tabs.
+     */
+    public static MainActivity launch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
+            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+            ((ViewPager) intro.findViewById(R.id.pager)).setCurrentItem(3);
+            shadowOf(Looper.getMainLooper()).idle();
+            findShown(intro.getWindow().getDecorView(), R.id.but_enter).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.findViewById(R.id.button_dialog_ensure_ensure).performClick();
+            }
+        }
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_main);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The shown view with this id under a view. */
+    public static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the app's background requests come back; the looper's
+     * clock moves on as the real one does.
+     */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
