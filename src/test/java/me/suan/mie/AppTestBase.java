@@ -1,5 +1,6 @@
 package me.suan.mie;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -65,7 +66,10 @@ public abstract class AppTestBase {
      * page, taps enter and allows locating; then the app signs in, checks its area and fills the four tabs.
      */
     public static MainActivity launch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = (MainActivity) Robolectric.buildActivity(
+                Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next != null && next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
             IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
