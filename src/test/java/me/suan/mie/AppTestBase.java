@@ -20,14 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.squareup.otto.Bus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import me.suan.mie.component.MieMieApplication;
+import me.suan.mie.data.event.BusProvider;
 import me.suan.mie.io.http.api.MieRequestService;
+import me.suan.mie.location.LocationManager;
 import me.suan.mie.ui.activity.IntroActivity;
 import me.suan.mie.ui.activity.MainActivity;
+import me.suan.mie.util.DialogUtil;
+import me.suan.mie.util.UserStatisticsUtil;
+import me.suan.mie.util.helper.NotificationHelper;
+import me.suan.mie.util.helper.UserHelper;
 import me.suan.mie.stub.server.MieServer;
 
 import static org.junit.Assert.fail;
@@ -54,6 +65,34 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /**
+     * Each test is a new app process: the app's singletons and the bus start empty, as when Android starts the app.
+     * Robolectric makes a new Application for each test but keeps the classes' static state.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        resetStatics(LocationManager.class, "mInstance", "mCurrentLocation", "poiList", "ready");
+        resetStatics(NotificationHelper.class, "localMessages");
+        resetStatics(UserHelper.class, "cachedUser");
+        resetStatics(UserStatisticsUtil.class, "ready");
+        resetStatics(DialogUtil.class, "ensureDialog", "editEnsureDialog", "voteSchoolDialog", "areaSelectDialog");
+        ((List<?>) field(MieMieApplication.class, "components").get(null)).clear();
+        ((Map<?, ?>) field(Bus.class, "handlersByType").get(BusProvider.getInstance())).clear();
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void resetStatics(Class<?> type, String... names) throws Exception {
+        for (String name : names) {
+            Field field = field(type, name);
+            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        }
+    }
+
     @Before
     public void connectRequestService() {
         Application app = RuntimeEnvironment.getApplication();
@@ -66,10 +105,7 @@ public abstract class AppTestBase {
      * page, taps enter and allows locating; then the app signs in, checks its area and fills the four tabs.
      */
     public static MainActivity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = (MainActivity) Robolectric.buildActivity(
-                Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
+        MainActivity main = start();
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next != null && next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
             IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
@@ -85,6 +121,27 @@ public abstract class AppTestBase {
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Creates the manifest's launcher activity from the launcher's intent. */
+    public static MainActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return (MainActivity) Robolectric.buildActivity(
+                Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
+    }
+
+    /** The last tip the screen's TipHolder showed: at a random side, written downwards at the left and right. */
+    public static String tip(Activity activity) {
+        int[] ids = {R.id.text_weird_tip_top, R.id.text_weird_tip_bottom, R.id.text_weird_tip_left,
+                R.id.text_weird_tip_right};
+        for (int id : ids) {
+            String text = ((TextView) activity.findViewById(id)).getText().toString().replace("\n", "");
+            if (text.length() > 0) {
+                return text;
+            }
+        }
+        return "";
     }
 
     /** The shown view with this id under a view. */
