@@ -310,6 +310,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
                 hasMoreData = false;
                 ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 18));
             } else {
+                hasMoreData = true;
                 listMain.showFooter();
             }
         }
