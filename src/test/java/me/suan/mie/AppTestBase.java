@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.otto.Bus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +80,8 @@ public abstract class AppTestBase {
         resetStatics(DialogUtil.class, "ensureDialog", "editEnsureDialog", "voteSchoolDialog", "areaSelectDialog");
         ((List<?>) field(MieMieApplication.class, "components").get(null)).clear();
         ((Map<?, ?>) field(Bus.class, "handlersByType").get(BusProvider.getInstance())).clear();
+        // ButterKnife's click switch stays off when a test ends before the click's re-enabling runs
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
     }
 
     private static Field field(Class<?> type, String name) throws Exception {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.lightbox.android.photoprocessing.PhotoProcessing;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,11 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class PostMieTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshProcess() throws Exception {
-        TestSupport.freshProcess();
-    }
 
     @Test
     public void theRuleComesFirstThenTheNewMieGoesToTheServerAndTopsTheTimeline() throws Exception {

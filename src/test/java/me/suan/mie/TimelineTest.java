@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: the nearby timeline's two ranks, pull to refresh, load more and its spice items. */
 public class TimelineTest extends AppTestBase {
-    @Before
-    public void freshProcess() throws Exception {
-        TestSupport.freshProcess();
-    }
-
     @Test
     public void pullingShowsTheNewestPageAndScrollingLoadsTheNextPagesUntilNoMore() throws Exception {
         TimelineFragment timeline = timeline(launch());
