@@ -226,6 +226,7 @@ public class NotificationHelper {
                 MessageModel currentMessageModel = new MessageModel();
                 currentMessageModel.time = newMessageModel.time;
                 currentMessageModel.message = newMessageModel.message;
+                currentMessageModel.mergeId = key;
                 currentMessageModel.type = 1;
                 if (newMessageModel.clickable) {
                     currentMessageModel.mieId = newMessageModel.mieHashId;
