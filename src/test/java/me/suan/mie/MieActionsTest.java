@@ -1,0 +1,137 @@
+package me.suan.mie;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.garvinor.common.util.helper.SystemHelper;
+import me.suan.mie.ui.activity.MainActivity;
+import me.suan.mie.ui.activity.MieActivity;
+
+import static me.suan.mie.ServerClient.PKU_LAT;
+import static me.suan.mie.ServerClient.PKU_LNG;
+import static me.suan.mie.ServerClient.TSINGHUA_LAT;
+import static me.suan.mie.ServerClient.TSINGHUA_LNG;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 8 and 9: favourite, unlock, report and delete a mie or a comment from its page. */
+public class MieActionsTest extends MieTestBase {
+
+    @Test
+    public void aMieIsFavouredAndUnfavouredFromTheMoreMenu() throws Exception {
+        String mieId = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG).postMie("周末去爬香山吗");
+        MieActivity mie = open(launchInArea(), mieId);
+        ServerClient me = ServerClient.app(server);
+
+        mie.findViewById(R.id.icon_mie_detail_toolbar_more).performClick();
+        assertFalse(popupItems().contains("取消收藏"));
+        pickPopup("收藏");
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(mieId), favs(me));
+
+        mie.findViewById(R.id.icon_mie_detail_toolbar_more).performClick();
+        assertFalse(popupItems().contains("收藏"));
+        pickPopup("取消收藏");
+        waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(), favs(me));
+    }
+
+    @Test
+    public void votingALockedMieOffersToUnlockItForTenPoints() throws Exception {
+        String mieId = ServerClient.signIn(server, PKU_LAT, PKU_LNG).postMie("北大的银杏黄了");
+        MainActivity main = launchInArea();
+        learnScore(20);
+        MieActivity mie = open(main, mieId);
+        assertEquals(View.VISIBLE, mie.findViewById(R.id.layout_detail_comment_locked_hint).getVisibility());
+        assertEquals(View.GONE, mie.findViewById(R.id.layout_detail_comment_unlock).getVisibility());
+        ListView list = mie.findViewById(R.id.list_mie_main_list);
+
+        row(list, "北大的银杏黄了").findViewById(R.id.btn_vote_up).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("解锁这条咩需要10点马力值，你当前有20点，确定解锁吗？"));
+        ensure();
+        waitUntil(() -> mie.findViewById(R.id.layout_detail_comment_unlock).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mie.findViewById(R.id.layout_detail_comment_locked_hint).getVisibility());
+        ServerClient me = ServerClient.app(server);
+        assertFalse(me.mie(mieId).get("readOnly").getAsBoolean());
+        assertEquals(10, me.call("/notification/status").getAsJsonObject("content").get("score").getAsInt());
+
+        row(list, "北大的银杏黄了").findViewById(R.id.btn_vote_up).performClick();
+        waitUntil(() -> me.mie(mieId).get("votes").getAsInt() == 1);
+    }
+
+    @Test
+    public void othersMieAndCommentAreReportedNotDeletedAndAReportTwiceShowsItsTip() throws Exception {
+        ServerClient author = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG);
+        String mieId = author.postMie("出二手自行车");
+        author.comment(mieId, "加微信详聊");
+        MieActivity mie = open(launchInArea(), mieId);
+        ServerClient me = ServerClient.app(server);
+
+        mie.findViewById(R.id.icon_mie_detail_toolbar_more).performClick();
+        assertFalse(popupItems().contains("删除"));
+        pickPopup("举报");
+        waitUntil(() -> "举报成功，感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("你已经举报过了", me.call("/mie/report", "id", mieId).get("description").getAsString());
+
+        ListView list = mie.findViewById(R.id.list_mie_main_list);
+        for (String tip : new String[]{"举报成功，感谢你的反馈", "你已经举报过了"}) {
+            tap(list, "加微信详聊");
+            assertFalse(contextItems().contains("删除"));
+            pickContext("举报");
+            ensure();
+            waitUntil(() -> tips(mie).contains(tip));
+        }
+    }
+
+    @Test
+    public void ownCommentAndMieAreDeletedAndTheMieLeavesTheTimeline() throws Exception {
+        ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG, SystemHelper.getDeviceId()).postMie("我先发一条");
+        MainActivity main = launchInArea();
+        waitUntil(() -> find(main.getWindow().getDecorView(), "我先发一条") != null);
+        ServerClient me = ServerClient.app(server);
+        String mieId = me.call("/mie/list", "type", "myPost", "startId", "", "length", 1)
+                .getAsJsonObject("content").getAsJsonArray("mies").get(0).getAsJsonObject().get("id").getAsString();
+        MieActivity mie = open(main, mieId);
+        ListView list = mie.findViewById(R.id.list_mie_main_list);
+        mie.<EditText>findViewById(R.id.edit_mie_detail).setText("自己顶一下");
+        mie.findViewById(R.id.btn_send_comment).performClick();
+        waitUntil(() -> find(list, "自己顶一下") != null);
+
+        tap(list, "自己顶一下");
+        assertFalse(contextItems().contains("举报"));
+        pickContext("删除");
+        ensure();
+        waitUntil(() -> find(list, "自己顶一下") == null);
+        assertEquals(0, me.mie(mieId).get("commentsCount").getAsInt());
+
+        mie.findViewById(R.id.icon_mie_detail_toolbar_more).performClick();
+        assertFalse(popupItems().contains("举报"));
+        pickPopup("删除");
+        ensure();
+        waitUntil(mie::isFinishing);
+        assertNull(me.mie(mieId));
+        waitUntil(() -> find(main.getWindow().getDecorView(), "我先发一条") == null);
+    }
+
+    private static List<String> favs(ServerClient user) throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement m : user.call("/mie/list", "type", "myFav", "startId", "", "length", 10)
+                .getAsJsonObject("content").getAsJsonArray("mies")) {
+            ids.add(m.getAsJsonObject().get("id").getAsString());
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,89 @@
+package me.suan.mie;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import me.suan.mie.ui.activity.MieActivity;
+import me.suan.mie.ui.mvvm.model.BaseMieModel;
+
+import static me.suan.mie.ServerClient.TSINGHUA_LAT;
+import static me.suan.mie.ServerClient.TSINGHUA_LNG;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 7: voting a mie and a comment up and down (VoteUtil, VoteMieRequest, VoteCommentRequest). */
+public class VoteTest extends MieTestBase {
+
+    @Test
+    public void votesOnAMieAndACommentFollowTheServerAndARefusedOneIsTakenBackWithItsTip() throws Exception {
+        ServerClient author = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG);
+        String mieId = author.postMie("期末考试延期了");
+        author.comment(mieId, "真的假的");
+        MieActivity mie = open(launchInArea(), mieId);
+        ListView list = mie.findViewById(R.id.list_mie_main_list);
+        View header = row(list, "期末考试延期了");
+
+        click(header, R.id.btn_vote_up);
+        click(header, R.id.btn_vote_up); // the first vote is still in flight: this tap is not sent
+        assertShows(header, "1", true, false);
+        settle(list);
+        assertShows(header, "1", true, false);
+        assertEquals(1, author.mie(mieId).get("votes").getAsInt());
+
+        click(header, R.id.btn_vote_up); // up again clears the vote
+        assertShows(header, "0", false, false);
+        settle(list);
+        assertEquals(0, author.mie(mieId).get("votes").getAsInt());
+
+        click(header, R.id.btn_vote_up);
+        settle(list);
+        click(header, R.id.btn_vote_down); // down after up switches
+        assertShows(header, "-1", false, true);
+        settle(list);
+        assertEquals(-1, author.mie(mieId).get("votes").getAsInt());
+        assertEquals(-1, ServerClient.app(server).mie(mieId).get("declare").getAsInt());
+
+        View comment = row(list, "真的假的");
+        click(comment, R.id.btn_vote_down);
+        assertShows(comment, "-1", false, true);
+        settle(list);
+        click(comment, R.id.btn_vote_up);
+        assertShows(comment, "1", true, false);
+        settle(list);
+        assertEquals(1, author.mie(mieId).getAsJsonArray("comments").get(0).getAsJsonObject().get("votes").getAsInt());
+
+        author.call("/mie/delete", "id", mieId);
+        click(comment, R.id.btn_vote_up);
+        assertFalse(comment.findViewById(R.id.btn_vote_up).isSelected());
+        waitUntil(() -> tips(mie).contains("这条评论已经不见了"));
+        assertTrue(comment.findViewById(R.id.btn_vote_up).isSelected());
+    }
+
+    private static void click(View row, int button) {
+        row.findViewById(button).performClick();
+    }
+
+    private static void assertShows(View row, String votes, boolean up, boolean down) {
+        assertEquals(votes, votes(row));
+        assertEquals(up, row.findViewById(R.id.btn_vote_up).isSelected());
+        assertEquals(down, row.findViewById(R.id.btn_vote_down).isSelected());
+    }
+
+    /** Waits until no vote of the page's rows is in flight. */
+    private static void settle(ListView list) throws Exception {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitUntil(() -> {
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (((BaseMieModel) rows.getItem(i)).voting) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+}
