@@ -123,6 +123,8 @@ public abstract class AppTestBase {
         }
         final ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_main);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        // the tabs may fill before the area check comes back: wait until the server has placed the user
+        waitUntil(() -> !ServerUser.app().call("/explore/list").get("area").toString().contains("清华大学"));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
