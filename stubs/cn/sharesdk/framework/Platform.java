@@ -86,20 +86,12 @@ public abstract class Platform {
             return title;
         }
 
-        public String getTitleUrl() {
-            return titleUrl;
-        }
-
         public String getText() {
             return text;
         }
 
         public String getUrl() {
             return url;
-        }
-
-        public String getImagePath() {
-            return imagePath;
         }
 
         public Bitmap getImageData() {

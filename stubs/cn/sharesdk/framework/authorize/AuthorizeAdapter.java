@@ -5,15 +5,9 @@ import cn.sharesdk.framework.TitleLayout;
 
 public class AuthorizeAdapter {
 
-    private TitleLayout titleLayout;
-
-    // 授权页建好标题栏后交给适配器；这里的平台分享不需要授权，没有授权页
-    void setTitleLayout(TitleLayout titleLayout) {
-        this.titleLayout = titleLayout;
-    }
-
+    // 这里的平台分享不需要授权，没有授权页，也就没有它的标题栏
     public TitleLayout getTitleLayout() {
-        return titleLayout;
+        return null;
     }
 
     public void onCreate() {

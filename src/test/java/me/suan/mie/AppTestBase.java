@@ -1,14 +1,20 @@
 package me.suan.mie;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.otto.Bus;
@@ -39,18 +46,22 @@ import me.suan.mie.ui.activity.IntroActivity;
 import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.util.DialogUtil;
 import me.suan.mie.util.UserStatisticsUtil;
+import me.suan.mie.util.config.LocalConfigUtil;
 import me.suan.mie.util.helper.NotificationHelper;
 import me.suan.mie.util.helper.UserHelper;
 import me.suan.mie.stub.server.MieServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in on a free loopback port, points the app's server setting and the location
  * stand-ins' setting at it, and connects the app's request service, which Robolectric doesn't bind by itself.
+ * TextSwitchers switch as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealViewAnimatorShadow.class)
 public abstract class AppTestBase {
     protected static MieServer server;
 
@@ -105,11 +116,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Starts the app from its launcher as a new user does: MainActivity opens the intro, the user goes to its last
-     * page, taps enter and allows locating; then the app signs in, checks its area and fills the four tabs.
+     * Starts the app from its launcher as a new user does: MainActivity opens the intro and signs in while the user
+     * reads it; the user goes to its last page, taps enter and allows locating; then the app checks its area and fills
+     * the four tabs.
      */
     public static MainActivity launch() throws Exception {
         MainActivity main = start();
+        waitUntil(LocalConfigUtil::isAuthenticated);
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next != null && next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
             IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
@@ -121,10 +134,8 @@ public abstract class AppTestBase {
                 dialog.findViewById(R.id.button_dialog_ensure_ensure).performClick();
             }
         }
-        final ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager_main);
-        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
-        // the tabs may fill before the area check comes back: wait until the server has placed the user
-        waitUntil(() -> !ServerUser.app().call("/explore/list").get("area").toString().contains("清华大学"));
+        // the timeline names the area once the server has placed the user
+        waitUntil(() -> "清华大学".equals(LocalConfigUtil.getAreaString()));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -137,17 +148,13 @@ public abstract class AppTestBase {
                 Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
     }
 
-    /** The last tip the screen's TipHolder showed: at a random side, written downwards at the left and right. */
-    public static String tip(Activity activity) {
-        int[] ids = {R.id.text_weird_tip_top, R.id.text_weird_tip_bottom, R.id.text_weird_tip_left,
-                R.id.text_weird_tip_right};
-        for (int id : ids) {
-            String text = ((TextView) activity.findViewById(id)).getText().toString().replace("\n", "");
-            if (text.length() > 0) {
-                return text;
-            }
+    /** The texts of the tips the screen showed (a tip slides in from a random side, one at a side puts a character a line). */
+    public static String tips(Activity activity) {
+        String text = "";
+        for (int id : new int[]{R.id.text_weird_tip_top, R.id.text_weird_tip_bottom, R.id.text_weird_tip_left, R.id.text_weird_tip_right}) {
+            text += ((TextView) activity.findViewById(id)).getText().toString().replace("\n", "");
         }
-        return "";
+        return text;
     }
 
     /** The shown view with this id under a view. */
@@ -200,5 +207,58 @@ public abstract class AppTestBase {
             }
         }
         return result;
+    }
+
+    /** The shown TextView with exactly this text under a view, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown list row under a view that holds this text, or null. */
+    public static View row(View view, String text) {
+        View v = find(view, text);
+        while (v != null && !(v.getParent() instanceof AbsListView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Drags the list down from its top and lets go, as a finger refreshes it. */
+    public static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+    }
+
+    /** The items of the menu the app has just opened (a context menu shows as a list dialog). */
+    public static List<String> menu() {
+        ListAdapter items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) {
+            result.add(String.valueOf(items.getItem(i)));
+        }
+        return result;
+    }
+
+    /** Picks an item of the menu the app has just opened. */
+    public static void choose(String item) {
+        int index = menu().indexOf(item);
+        assertTrue(item + " in " + menu(), index >= 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
     }
 }

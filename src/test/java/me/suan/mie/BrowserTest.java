@@ -44,7 +44,7 @@ public class BrowserTest extends MieScreenTestBase {
         postMie(content, null);
         MainActivity again = reopen(content);
 
-        tap(mieText(again, content), content.indexOf(page) + 8);
+        tap(find(again.getWindow().getDecorView(), content), content.indexOf(page) + 8);
         BrowserActivity browser = open(BrowserActivity.class);
         assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.web_web)).getLastLoadedUrl());
 
@@ -60,7 +60,7 @@ public class BrowserTest extends MieScreenTestBase {
         assertTrue(browser.isFinishing());
 
         // an address without its scheme opens as http
-        tap(mieText(again, content), content.indexOf("weibo"));
+        tap(find(again.getWindow().getDecorView(), content), content.indexOf("weibo"));
         browser = open(BrowserActivity.class);
         assertEquals("http://m.weibo.cn", shadowOf((WebView) browser.findViewById(R.id.web_web)).getLastLoadedUrl());
     }

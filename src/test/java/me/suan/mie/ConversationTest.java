@@ -13,10 +13,6 @@ import me.suan.mie.ui.activity.ConversationActivity;
 import me.suan.mie.ui.activity.MieActivity;
 import me.suan.mie.util.MieUtil;
 
-import static me.suan.mie.UiSteps.choose;
-import static me.suan.mie.UiSteps.menu;
-import static me.suan.mie.UiSteps.rowWith;
-import static me.suan.mie.UiSteps.tips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,8 +42,8 @@ public class ConversationTest extends AppTestBase {
     /** Taps the comment with this text, which opens the comment's menu. */
     private static void tapComment(MieActivity page, String text) throws Exception {
         ListView list = (ListView) page.findViewById(R.id.list_mie_main_list);
-        waitUntil(() -> rowWith(list, text) != null);
-        rowWith(list, text).performClick();
+        waitUntil(() -> row(list, text) != null);
+        row(list, text).performClick();
     }
 
     private static boolean onTheLeft(View row) {
@@ -63,14 +59,14 @@ public class ConversationTest extends AppTestBase {
         choose("查看对话");
         Intent next = shadowOf(page).getNextStartedActivity();
         ListView list = (ListView) Robolectric.buildActivity(ConversationActivity.class, next).setup().get().findViewById(R.id.list_conversation);
-        waitUntil(() -> rowWith(list, "3楼") != null);
+        waitUntil(() -> row(list, "3楼") != null);
 
         String shown = String.join("|", texts(list));
         assertTrue(shown, shown.contains("以下是与这条评论相关的对话|1楼|我在三楼|2楼|回复1楼：我在二楼|3楼|回复2楼：下来找我"));
         assertFalse(shown.contains("有人借充电宝吗"));
-        assertTrue(onTheLeft(rowWith(list, "1楼")));
-        assertFalse(onTheLeft(rowWith(list, "2楼")));
-        assertTrue(onTheLeft(rowWith(list, "3楼")));
+        assertTrue(onTheLeft(row(list, "1楼")));
+        assertFalse(onTheLeft(row(list, "2楼")));
+        assertTrue(onTheLeft(row(list, "3楼")));
     }
 
     @Test
@@ -85,7 +81,7 @@ public class ConversationTest extends AppTestBase {
         b.call("/mie/delete", "id", mie);
         choose("查看对话");
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        waitUntil(() -> tips(conversation.getWindow().getDecorView()).contains("这条评论已经不见了"));
-        assertEquals(null, rowWith((ListView) conversation.findViewById(R.id.list_conversation), "我在三楼"));
+        waitUntil(() -> tips(conversation).contains("这条评论已经不见了"));
+        assertEquals(null, row((ListView) conversation.findViewById(R.id.list_conversation), "我在三楼"));
     }
 }

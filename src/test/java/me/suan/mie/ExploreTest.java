@@ -24,7 +24,6 @@ import me.suan.mie.ui.activity.TopicInfoActivity;
 import me.suan.mie.ui.mvvm.model.RoarModel;
 import me.suan.mie.util.BrowserModel;
 
-import static me.suan.mie.UiSteps.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,20 +34,20 @@ public class ExploreTest extends AppTestBase {
     private ListView explore;
 
     private void openExplore() throws Exception {
-        main = UiSteps.launchInArea();
+        main = launch();
         main.findViewById(R.id.tab_main_explore).performClick();
         explore = (ListView) main.findViewById(R.id.list_explore);
-        waitUntil(() -> rowWith(explore, "复旦大学") != null && rowWith(explore, "清华大学") == null);
+        waitUntil(() -> row(explore, "复旦大学") != null && row(explore, "清华大学") == null);
     }
 
     /** Taps the item of an explore-styled row with this text; returns the screen the app starts. */
     private static Intent tap(Activity screen, ListView list, String text) {
-        rowWith(list, text).findViewById(R.id.layout_explore_li_content).performClick();
+        row(list, text).findViewById(R.id.layout_explore_li_content).performClick();
         return shadowOf(screen).getNextStartedActivity();
     }
 
     private AllTopicsActivity openAllTopics() {
-        rowWith(explore, "查看全部话题").findViewById(R.id.text_explore_more_topic).performClick();
+        row(explore, "查看全部话题").findViewById(R.id.text_explore_more_topic).performClick();
         return Robolectric.buildActivity(AllTopicsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -69,7 +68,7 @@ public class ExploreTest extends AppTestBase {
                 "活动|咩咩守则|看看别处|+1|北京大学|复旦大学|话题|你当前没有关注任何话题哦~|快去“全部话题”里看看吧~|查看全部话题"));
 
         Intent peek = tap(main, explore, "北京大学");
-        assertEquals(null, rowWith(explore, "+1"));
+        assertEquals(null, row(explore, "+1"));
         RoarModel place = (RoarModel) peek.getSerializableExtra("roarModel");
         assertEquals(RoarModel.Type.PEEK, place.type);
         RoarActivity roar = Robolectric.buildActivity(RoarActivity.class, peek).setup().get();
@@ -87,12 +86,12 @@ public class ExploreTest extends AppTestBase {
         openExplore();
         ListView topics = (ListView) openAllTopics().findViewById(R.id.list_topic);
         assertTrue(String.join("|", texts(topics)).contains("更多话题|用户反馈|有什么想对咩咩说的，都发在这里吧|关注|晒图|拍下你身边的风景|关注"));
-        rowWith(topics, "晒图").findViewById(R.id.btn_fav).performClick();
-        waitUntil(() -> rowWith(topics, "已关注的话题") != null);
-        assertTrue(texts(rowWith(topics, "已关注的话题")).containsAll(Arrays.asList("晒图", "已关注")));
+        row(topics, "晒图").findViewById(R.id.btn_fav).performClick();
+        waitUntil(() -> row(topics, "已关注的话题") != null);
+        assertTrue(texts(row(topics, "已关注的话题")).containsAll(Arrays.asList("晒图", "已关注")));
         assertTrue(isFav("t2"));
 
-        waitUntil(() -> rowWith(explore, "晒图") != null);
+        waitUntil(() -> row(explore, "晒图") != null);
         View badge = main.findViewById(R.id.dot_tab_explore);
         assertEquals("1", ((TextView) badge).getText().toString());
         Intent pictures = tap(main, explore, "晒图");

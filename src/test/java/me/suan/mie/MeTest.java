@@ -29,7 +29,7 @@ public class MeTest extends AppTestBase {
     public void meTabShowsTheMapOfTheUsersPlaceItsStatisticsAndTheScoreTheServerKeeps() throws Exception {
         ServerUser b = new ServerUser(), c = new ServerUser();
         String mie = b.postMie("自习室有空位", null);
-        MainActivity main = UiSteps.launchInArea();
+        MainActivity main = launch();
         main.findViewById(R.id.tab_main_me).performClick();
         MapView map = (MapView) main.findViewById(R.id.me_map);
         waitUntil(() -> map.getMap() != null && map.getMap().getCameraPosition().zoom == 18);
@@ -51,8 +51,7 @@ public class MeTest extends AppTestBase {
         RoarActivity list = Robolectric.buildActivity(RoarActivity.class, mine).setup().get();
         waitUntil(() -> texts(list.getWindow().getDecorView()).contains("自习室有空位"));
 
-        String comment = b.call("/mie/get", "id", mie, "commentLength", 1).getAsJsonObject("mie").getAsJsonArray("comments")
-                .get(0).getAsJsonObject().get("id").getAsString();
+        String comment = b.mie(mie).getAsJsonArray("comments").get(0).getAsJsonObject().get("id").getAsString();
         c.call("/comment/vote", "id", comment, "action", "up");
         main.findViewById(R.id.tab_main_message).performClick(); // the messages' status brings the score
         TextSwitcher score = (TextSwitcher) main.findViewById(R.id.text_toolbar_score);

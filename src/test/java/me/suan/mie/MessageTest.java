@@ -6,11 +6,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,51 +20,40 @@ import me.suan.mie.ui.mvvm.model.NotificationModel;
 import me.suan.mie.util.MieUtil;
 import me.suan.mie.util.helper.NotificationHelper;
 
-import static me.suan.mie.UiSteps.choose;
-import static me.suan.mie.UiSteps.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends AppTestBase {
-    /** NotificationHelper keeps the messages it read from the preferences in a static field: empty it, as in a new install. */
-    @Before
-    public void newInstallHasNoMessages() throws Exception {
-        Field cache = NotificationHelper.class.getDeclaredField("localMessages");
-        cache.setAccessible(true);
-        cache.set(null, null);
-    }
-
     @Test
     public void repliesToMyCommentMergeIntoOneMessageWithATabBadgeAndReadAllReachesTheServer() throws Exception {
         ServerUser b = new ServerUser(), c = new ServerUser();
         String mie = b.postMie("食堂新菜", null);
-        MainActivity main = UiSteps.launchInArea();
+        MainActivity main = launch();
         View tab = main.findViewById(R.id.tab_main_message);
         tab.performClick();
         ListView list = (ListView) main.findViewById(R.id.list);
-        waitUntil(() -> rowWith(list, "还没有收到消息~") != null);
+        waitUntil(() -> row(list, "还没有收到消息~") != null);
 
         MieActivity page = Robolectric.buildActivity(MieActivity.class, MieUtil.getMieIntentFromId(main, mie)).setup().get();
         waitUntil(() -> texts(page.getWindow().getDecorView()).contains("食堂新菜"));
         ((EditText) page.findViewById(R.id.edit_mie_detail)).setText("麻婆豆腐不错");
         page.findViewById(R.id.btn_send_comment).performClick();
-        waitUntil(() -> b.call("/mie/get", "id", mie, "commentLength", 1).getAsJsonObject("mie").get("commentsCount").getAsInt() == 1);
-        String mine = b.call("/mie/get", "id", mie, "commentLength", 1).getAsJsonObject("mie").getAsJsonArray("comments")
-                .get(0).getAsJsonObject().get("id").getAsString();
+        waitUntil(() -> b.mie(mie).get("commentsCount").getAsInt() == 1);
+        String mine = b.mie(mie).getAsJsonArray("comments").get(0).getAsJsonObject().get("id").getAsString();
         c.comment(mie, "同意", mine);
         b.comment(mie, "明天去试试", mine);
         c.comment(mie, "楼上说得对", null);
 
         tab.performClick(); // a second tap on the shown tab refreshes it
-        waitUntil(() -> rowWith(list, "你的评论收到了2条回复：麻婆豆腐不错") != null);
-        assertEquals("+1", ((TextView) rowWith(list, "你评论过的mie有新评论").findViewById(R.id.text_message_updated_count)).getText().toString());
+        waitUntil(() -> row(list, "你的评论收到了2条回复：麻婆豆腐不错") != null);
+        assertEquals("+1", ((TextView) row(list, "你评论过的mie有新评论").findViewById(R.id.text_message_updated_count)).getText().toString());
         TextView badge = (TextView) main.findViewById(R.id.dot_tab_message);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
 
-        rowWith(list, "你的评论收到了2条回复：麻婆豆腐不错").performClick();
+        row(list, "你的评论收到了2条回复：麻婆豆腐不错").performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(MieActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(mie, opened.getStringExtra("miemie"));
@@ -78,7 +65,7 @@ public class MessageTest extends AppTestBase {
         int rows = list.getAdapter().getCount();
         choose("确定");
         assertTrue(list.getAdapter().getCount() < rows); // the local messages, all read, until the server answers
-        waitUntil(() -> list.getAdapter().getCount() == rows && rowWith(list, "你评论过的mie有新评论") != null);
+        waitUntil(() -> list.getAdapter().getCount() == rows && row(list, "你评论过的mie有新评论") != null);
         assertFalse(String.join("|", texts(list)).contains("再来一条"));
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }

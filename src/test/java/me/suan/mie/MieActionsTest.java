@@ -17,10 +17,6 @@ import me.garvinor.common.util.helper.SystemHelper;
 import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.ui.activity.MieActivity;
 
-import static me.suan.mie.ServerClient.PKU_LAT;
-import static me.suan.mie.ServerClient.PKU_LNG;
-import static me.suan.mie.ServerClient.TSINGHUA_LAT;
-import static me.suan.mie.ServerClient.TSINGHUA_LNG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,9 +27,9 @@ public class MieActionsTest extends MieTestBase {
 
     @Test
     public void aMieIsFavouredAndUnfavouredFromTheMoreMenu() throws Exception {
-        String mieId = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG).postMie("周末去爬香山吗");
-        MieActivity mie = open(launchInArea(), mieId);
-        ServerClient me = ServerClient.app(server);
+        String mieId = new ServerUser().postMie("周末去爬香山吗", null);
+        MieActivity mie = open(launch(), mieId);
+        ServerUser me = ServerUser.app();
 
         mie.findViewById(R.id.icon_mie_detail_toolbar_more).performClick();
         assertFalse(popupItems().contains("取消收藏"));
@@ -50,8 +46,8 @@ public class MieActionsTest extends MieTestBase {
 
     @Test
     public void votingALockedMieOffersToUnlockItForTenPoints() throws Exception {
-        String mieId = ServerClient.signIn(server, PKU_LAT, PKU_LNG).postMie("北大的银杏黄了");
-        MainActivity main = launchInArea();
+        String mieId = new ServerUser("39.9869", "116.3059").postMie("北大的银杏黄了", null);
+        MainActivity main = launch();
         learnScore(20);
         MieActivity mie = open(main, mieId);
         assertEquals(View.VISIBLE, mie.findViewById(R.id.layout_detail_comment_locked_hint).getVisibility());
@@ -64,9 +60,9 @@ public class MieActionsTest extends MieTestBase {
         ensure();
         waitUntil(() -> mie.findViewById(R.id.layout_detail_comment_unlock).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mie.findViewById(R.id.layout_detail_comment_locked_hint).getVisibility());
-        ServerClient me = ServerClient.app(server);
+        ServerUser me = ServerUser.app();
         assertFalse(me.mie(mieId).get("readOnly").getAsBoolean());
-        assertEquals(10, me.call("/notification/status").getAsJsonObject("content").get("score").getAsInt());
+        assertEquals(10, me.call("/notification/status").get("score").getAsInt());
 
         row(list, "北大的银杏黄了").findViewById(R.id.btn_vote_up).performClick();
         waitUntil(() -> me.mie(mieId).get("votes").getAsInt() == 1);
@@ -74,23 +70,23 @@ public class MieActionsTest extends MieTestBase {
 
     @Test
     public void othersMieAndCommentAreReportedNotDeletedAndAReportTwiceShowsItsTip() throws Exception {
-        ServerClient author = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG);
-        String mieId = author.postMie("出二手自行车");
-        author.comment(mieId, "加微信详聊");
-        MieActivity mie = open(launchInArea(), mieId);
-        ServerClient me = ServerClient.app(server);
+        ServerUser author = new ServerUser();
+        String mieId = author.postMie("出二手自行车", null);
+        author.comment(mieId, "加微信详聊", null);
+        MieActivity mie = open(launch(), mieId);
+        ServerUser me = ServerUser.app();
 
         mie.findViewById(R.id.icon_mie_detail_toolbar_more).performClick();
         assertFalse(popupItems().contains("删除"));
         pickPopup("举报");
         waitUntil(() -> "举报成功，感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("你已经举报过了", me.call("/mie/report", "id", mieId).get("description").getAsString());
+        assertEquals("你已经举报过了", me.answer("/mie/report", "id", mieId).get("description").getAsString());
 
         ListView list = mie.findViewById(R.id.list_mie_main_list);
         for (String tip : new String[]{"举报成功，感谢你的反馈", "你已经举报过了"}) {
             tap(list, "加微信详聊");
-            assertFalse(contextItems().contains("删除"));
-            pickContext("举报");
+            assertFalse(menu().contains("删除"));
+            choose("举报");
             ensure();
             waitUntil(() -> tips(mie).contains(tip));
         }
@@ -98,12 +94,13 @@ public class MieActionsTest extends MieTestBase {
 
     @Test
     public void ownCommentAndMieAreDeletedAndTheMieLeavesTheTimeline() throws Exception {
-        ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG, SystemHelper.getDeviceId()).postMie("我先发一条");
-        MainActivity main = launchInArea();
+        new ServerUser(System.getProperty("mie.location.lat"), System.getProperty("mie.location.lng"), SystemHelper.getDeviceId())
+                .postMie("我先发一条", null);
+        MainActivity main = launch();
         waitUntil(() -> find(main.getWindow().getDecorView(), "我先发一条") != null);
-        ServerClient me = ServerClient.app(server);
+        ServerUser me = ServerUser.app();
         String mieId = me.call("/mie/list", "type", "myPost", "startId", "", "length", 1)
-                .getAsJsonObject("content").getAsJsonArray("mies").get(0).getAsJsonObject().get("id").getAsString();
+                .getAsJsonArray("mies").get(0).getAsJsonObject().get("id").getAsString();
         MieActivity mie = open(main, mieId);
         ListView list = mie.findViewById(R.id.list_mie_main_list);
         mie.<EditText>findViewById(R.id.edit_mie_detail).setText("自己顶一下");
@@ -111,8 +108,8 @@ public class MieActionsTest extends MieTestBase {
         waitUntil(() -> find(list, "自己顶一下") != null);
 
         tap(list, "自己顶一下");
-        assertFalse(contextItems().contains("举报"));
-        pickContext("删除");
+        assertFalse(menu().contains("举报"));
+        choose("删除");
         ensure();
         waitUntil(() -> find(list, "自己顶一下") == null);
         assertEquals(0, me.mie(mieId).get("commentsCount").getAsInt());
@@ -126,10 +123,10 @@ public class MieActionsTest extends MieTestBase {
         waitUntil(() -> find(main.getWindow().getDecorView(), "我先发一条") == null);
     }
 
-    private static List<String> favs(ServerClient user) throws Exception {
+    private static List<String> favs(ServerUser user) throws Exception {
         List<String> ids = new ArrayList<>();
         for (JsonElement m : user.call("/mie/list", "type", "myFav", "startId", "", "length", 10)
-                .getAsJsonObject("content").getAsJsonArray("mies")) {
+                .getAsJsonArray("mies")) {
             ids.add(m.getAsJsonObject().get("id").getAsString());
         }
         return ids;

@@ -19,8 +19,6 @@ import java.util.List;
 import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.ui.activity.MieActivity;
 
-import static me.suan.mie.ServerClient.TSINGHUA_LAT;
-import static me.suan.mie.ServerClient.TSINGHUA_LNG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +28,11 @@ public class MiePageTest extends MieTestBase {
 
     @Test
     public void aTimelineRowOpensTheMieWithItsHeaderAndCommentRowsOldestOrNewestFirst() throws Exception {
-        ServerClient author = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG);
-        String mieId = author.postMie("图书馆三楼的猫又来了");
-        author.comment(mieId, "它在晒太阳");
-        ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG).comment(mieId, "我也看到了");
-        MainActivity main = launchInArea();
+        ServerUser author = new ServerUser();
+        String mieId = author.postMie("图书馆三楼的猫又来了", null);
+        author.comment(mieId, "它在晒太阳", null);
+        new ServerUser().comment(mieId, "我也看到了", null);
+        MainActivity main = launch();
         waitUntil(() -> find(main.getWindow().getDecorView(), "图书馆三楼的猫又来了") != null);
 
         tap(main.getWindow().getDecorView(), "图书馆三楼的猫又来了");
@@ -57,9 +55,9 @@ public class MiePageTest extends MieTestBase {
 
     @Test
     public void aCommentIsPostedWithTheAvatarBoughtForItAndAnEmptyOneIsRefused() throws Exception {
-        ServerClient author = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG);
-        String mieId = author.postMie("食堂的新菜好吃吗");
-        MainActivity main = launchInArea();
+        ServerUser author = new ServerUser();
+        String mieId = author.postMie("食堂的新菜好吃吗", null);
+        MainActivity main = launch();
         learnScore(20);
         MieActivity mie = open(main, mieId);
         ListView list = mie.findViewById(R.id.list_mie_main_list);
@@ -92,7 +90,7 @@ public class MiePageTest extends MieTestBase {
         assertEquals(2, comments.size());
         assertEquals("77BCD5", comments.get(0).getAsJsonObject().get("avatarColor").getAsString());
         assertEquals("F5C26B", comments.get(1).getAsJsonObject().get("avatarColor").getAsString());
-        assertEquals(10, ServerClient.app(server).call("/notification/status").getAsJsonObject("content").get("score").getAsInt());
+        assertEquals(10, ServerUser.app().call("/notification/status").get("score").getAsInt());
 
         author.call("/mie/delete", "id", mieId);
         input.setText("还在吗");

@@ -1,14 +1,9 @@
 package me.suan.mie;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.suan.mie.ui.mvvm.model.BaseRichModel;
-import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.ui.activity.MieActivity;
 import me.suan.mie.util.MieUtil;
 import me.suan.mie.util.config.LocalConfigUtil;
@@ -34,22 +28,9 @@ import me.suan.mie.util.config.LocalConfigUtil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * What a user does on a mie's page, for the tests of jobs 5 to 9; on a tall screen, so a page's rows are all shown, and
- * with TextSwitchers that switch as on a device.
- */
-@Config(qualifiers = "w360dp-h1600dp", shadows = RealViewAnimatorShadow.class)
+/** What a user does on a mie's page, for the tests of jobs 5 to 9; on a tall screen, so a page's rows are all shown. */
+@Config(qualifiers = "w360dp-h1600dp")
 abstract class MieTestBase extends AppTestBase {
-
-    /**
-     * Starts the app as a new user does (see launch()) and waits until the area check placed the user in their area:
-     * until then the server takes every mie as one from elsewhere, locked.
-     */
-    static MainActivity launchInArea() throws Exception {
-        MainActivity main = launch();
-        waitUntil(() -> "清华大学".equals(LocalConfigUtil.getAreaString()));
-        return main;
-    }
 
     /** Lets the 30 s pass after which the app asks for its status, and waits until it knows the user's score. */
     static void learnScore(int score) throws Exception {
@@ -82,32 +63,6 @@ abstract class MieTestBase extends AppTestBase {
         });
     }
 
-    /** The shown TextView with exactly this text under a view, or null. */
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows this text. */
-    static View row(View root, String text) {
-        View v = find(root, text);
-        while (!(v.getParent() instanceof ListView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** Taps the text where it reacts (the row or button around it). */
     static void tap(View root, String text) {
         View v = find(root, text);
@@ -120,27 +75,6 @@ abstract class MieTestBase extends AppTestBase {
     /** The vote count a row shows. */
     static String votes(View row) {
         return ((TextView) ((TextSwitcher) row.findViewById(R.id.text_vote_count)).getCurrentView()).getText().toString();
-    }
-
-    /** Pulls the list down and lets it go, as a user refreshes it. */
-    static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 400, 900};
-        for (int i = 0; i <= ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, 100, ys[Math.min(i, ys.length - 1)], 0);
-            list.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    /** The texts of the tips the screen showed (the side tips stand one character a line). */
-    static String tips(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        for (int id : new int[]{R.id.text_weird_tip_top, R.id.text_weird_tip_bottom, R.id.text_weird_tip_left, R.id.text_weird_tip_right}) {
-            sb.append(((TextView) a.findViewById(id)).getText().toString().replace("\n", "")).append('|');
-        }
-        return sb.toString();
     }
 
     /** The titles of the items of the popup menu shown last. */
@@ -163,23 +97,6 @@ abstract class MieTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no " + title + " in " + popupItems());
-    }
-
-    /** The titles of the context menu shown last (a list dialog). */
-    static List<String> contextItems() {
-        ListAdapter adapter = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(((MenuItem) adapter.getItem(i)).getTitle().toString());
-        }
-        return titles;
-    }
-
-    /** Picks an item of the context menu shown last. */
-    static void pickContext(String title) {
-        int index = contextItems().indexOf(title);
-        assertTrue(title + " in " + contextItems(), index >= 0);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
     }
 
     /** Taps "ensure" on the ensure dialog shown last. */

@@ -36,7 +36,7 @@ public class PhotoViewerTest extends MieScreenTestBase {
         postMie(content, photo(64, 48));
         MainActivity again = reopen(content);
 
-        tap(row(mieText(again, content)).findViewById(R.id.img_item_mie_content));
+        tap(row(again.getWindow().getDecorView(), content).findViewById(R.id.img_item_mie_content));
         PhotoViewer viewer = again.getPicViewer();
         assertTrue(viewer.isVisible());
         final ImageView picture = (ImageView) again.findViewById(R.id.picture);

@@ -31,16 +31,11 @@ public class ScoreTest extends MieScreenTestBase {
         ShadowChoreographer.setPaused(false);
     }
 
-    /**
-     * Adds the texts the switcher was given that are new since the last look. (Robolectric's ViewAnimator keeps its
-     * own idea of the shown child, so the texts are read from both children rather than from the current one.)
-     */
+    /** Adds the text the switcher shows if it is new since the last look. */
     private static void readNew(TextSwitcher switcher, List<String> seen) {
-        for (int i = 0; i < switcher.getChildCount(); i++) {
-            String text = ((TextView) switcher.getChildAt(i)).getText().toString();
-            if (!text.isEmpty() && !seen.contains(text)) {
-                seen.add(text);
-            }
+        String text = ((TextView) switcher.getCurrentView()).getText().toString();
+        if (!text.isEmpty() && !seen.contains(text)) {
+            seen.add(text);
         }
     }
 

@@ -14,15 +14,17 @@ import java.util.UUID;
 
 import me.suan.mie.util.helper.UserHelper;
 
-/** Another user of the stand-in server (its own device id), signed in and placed through the server's HTTP API. */
+/** A user talking to the stand-in server over its HTTP API: to set up data and to read what the server holds. */
 class ServerUser {
+    private static final Gson GSON = new Gson();
     final String token;
     private final String lat, lng;
 
-    ServerUser(String lat, String lng) throws Exception {
+    /** Signs this device in (deriving the key as the app does) at this place and lets the server find its area. */
+    ServerUser(String lat, String lng, String device) throws Exception {
         this.lat = lat;
         this.lng = lng;
-        String device = UUID.randomUUID().toString(), secret = call("/auth/secret", "deviceId", device).get("secret").getAsString();
+        String secret = call("/auth/secret", "deviceId", device).get("secret").getAsString();
         String m = hex("MD5", secret + "billy"), s = hex("SHA-1", "van" + secret);
         String key = "" + m.charAt(1) + m.charAt(15) + m.charAt(20) + s.charAt(4) + s.charAt(16) + s.charAt(25) + m.charAt(2)
                 + m.charAt(7) + m.charAt(24) + m.charAt(19) + s.charAt(15) + s.charAt(27) + s.charAt(8) + s.charAt(30)
@@ -31,30 +33,35 @@ class ServerUser {
         call("/area/check");
     }
 
-    private ServerUser(String token, String lat, String lng) {
-        this.token = token;
-        this.lat = lat;
-        this.lng = lng;
+    /** Another device, signed in at this place. */
+    ServerUser(String lat, String lng) throws Exception {
+        this(lat, lng, UUID.randomUUID().toString());
     }
 
-    /** The app's own user, to read what the server holds for it. */
-    static ServerUser app() {
-        return new ServerUser(UserHelper.getCurrentUserToken(), System.getProperty("mie.location.lat"), System.getProperty("mie.location.lng"));
-    }
-
-    /** A user in the app user's area (清华大学). */
+    /** Another device, signed in in the app user's area (清华大学). */
     ServerUser() throws Exception {
         this(System.getProperty("mie.location.lat"), System.getProperty("mie.location.lng"));
     }
 
-    /** Calls an API as this user; returns the answer's content, or fails with the server's description. */
-    JsonObject call(String path, Object... keyValues) throws Exception {
+    private ServerUser(String token) {
+        this.token = token;
+        this.lat = System.getProperty("mie.location.lat");
+        this.lng = System.getProperty("mie.location.lng");
+    }
+
+    /** The app's own user as signed in now. */
+    static ServerUser app() {
+        return new ServerUser(UserHelper.getCurrentUserToken());
+    }
+
+    /** Posts to an API with this user's token and place; returns the whole answer (status, description, content). */
+    JsonObject answer(String path, Object... keyValues) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("token", token);
         body.addProperty("latitude", lat);
         body.addProperty("longitude", lng);
         for (int i = 0; i < keyValues.length; i += 2) {
-            body.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+            body.add((String) keyValues[i], GSON.toJsonTree(keyValues[i + 1]));
         }
         HttpURLConnection c = (HttpURLConnection) new URL(AppTestBase.server.getUrl() + path).openConnection();
         c.setDoOutput(true);
@@ -63,12 +70,17 @@ class ServerUser {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            JsonObject answer = new Gson().fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), JsonObject.class);
-            if (answer.get("status").getAsInt() != 0) {
-                throw new AssertionError(path + ": " + answer.get("description").getAsString());
-            }
-            return answer.get("content") instanceof JsonObject ? answer.getAsJsonObject("content") : new JsonObject();
+            return GSON.fromJson(new Scanner(in, "UTF-8").useDelimiter("\\A").next(), JsonObject.class);
         }
+    }
+
+    /** Calls an API as this user; returns the answer's content, or fails with the server's description. */
+    JsonObject call(String path, Object... keyValues) throws Exception {
+        JsonObject answer = answer(path, keyValues);
+        if (answer.get("status").getAsInt() != 0) {
+            throw new AssertionError(path + ": " + answer.get("description").getAsString());
+        }
+        return answer.get("content") instanceof JsonObject ? answer.getAsJsonObject("content") : new JsonObject();
     }
 
     /** Posts a text mie (into a topic when topicId isn't null) and returns its id. */
@@ -81,6 +93,12 @@ class ServerUser {
     String comment(String mieId, String content, String toCommentId) throws Exception {
         return call("/comment/post", "mieId", mieId, "content", content, "toCommentId", toCommentId == null ? "" : toCommentId)
                 .getAsJsonObject("comment").get("id").getAsString();
+    }
+
+    /** The mie with its comments as this user sees it, or null once it is gone. */
+    JsonObject mie(String mieId) throws Exception {
+        JsonObject answer = answer("/mie/get", "id", mieId, "commentLength", 40);
+        return answer.get("status").getAsInt() != 0 ? null : answer.getAsJsonObject("content").getAsJsonObject("mie");
     }
 
     private static String hex(String algorithm, String text) throws Exception {

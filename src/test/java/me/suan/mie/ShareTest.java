@@ -55,9 +55,9 @@ public class ShareTest extends MieScreenTestBase {
         main = launch();
         String content = "图书馆三楼的猫又来了";
         MieModel mie = postMie(content, null);
-        tap(row(mieText(reopen(content), content)));
+        tap(row(reopen(content).getWindow().getDecorView(), content));
         final MieActivity page = open(MieActivity.class);
-        waitUntil(() -> mieText(page, content) != null || texts(page.getWindow().getDecorView()).contains(content));
+        waitUntil(() -> find(page.getWindow().getDecorView(), content) != null);
 
         tap(page.findViewById(R.id.icon_mie_detail_toolbar_more));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -84,7 +84,7 @@ public class ShareTest extends MieScreenTestBase {
         main = launch();
         String content = "湖边的天鹅";
         MieModel mie = postMie(content, PhotoViewerTest.photo(64, 48));
-        tap(row(mieText(reopen(content), content)));
+        tap(row(reopen(content).getWindow().getDecorView(), content));
         final MieActivity page = open(MieActivity.class);
         waitUntil(() -> {
             ImageView photo = (ImageView) findShown(page.getWindow().getDecorView(), R.id.img_item_mie_header_content);
@@ -112,7 +112,6 @@ public class ShareTest extends MieScreenTestBase {
     @Test
     public void aTopicSharedToWeibo() throws Exception {
         launch();
-        waitUntil(MieScreenTestBase::areaOpened);
         main = Robolectric.buildActivity(MainActivity.class).setup().get(); // its timeline names the area
         waitUntil(() -> !LocalConfigUtil.getAreaShortname().isEmpty());
         tap(main.findViewById(R.id.tab_main_me));

@@ -71,7 +71,7 @@ public class StartTest extends AppTestBase {
         connectRequestService();
         try {
             final MainActivity main = start();
-            waitUntil(() -> tip(main).equals("网络连接失败，请稍后再试"));
+            waitUntil(() -> tips(main).equals("网络连接失败，请稍后再试"));
             assertFalse(LocalConfigUtil.isAuthenticated());
         } finally {
             System.setProperty("mie.api.url", server.getUrl());

@@ -2,13 +2,10 @@ package me.suan.mie;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -37,7 +34,7 @@ public class TimelineTest extends AppTestBase {
         TimelineFragment timeline = timeline(launch());
         MieListFragment latest = timeline.latestMiesFragment;
         for (int i = 1; i <= 25; i++) {
-            post("mie " + i);
+            ServerUser.app().postMie("mie " + i, null);
         }
         pull(latest);
         assertEquals("mie 25", latest.getListAdapter().getData().get(0).content);
@@ -61,9 +58,10 @@ public class TimelineTest extends AppTestBase {
     @Test
     public void theHotRankPutsTheMostVotedMieFirst() throws Exception {
         TimelineFragment timeline = timeline(launch());
-        String older = post("older mie").get("id").getAsString();
-        String newer = post("newer mie").get("id").getAsString();
-        TestSupport.api("/mie/vote", "id", older, "action", "up");
+        ServerUser me = ServerUser.app();
+        String older = me.postMie("older mie", null);
+        String newer = me.postMie("newer mie", null);
+        me.call("/mie/vote", "id", older, "action", "up");
         pull(timeline.latestMiesFragment);
         assertEquals("newer mie", timeline.latestMiesFragment.getListAdapter().getData().get(0).content);
 
@@ -100,20 +98,10 @@ public class TimelineTest extends AppTestBase {
         return (TimelineFragment) ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager_main)).getAdapter()).getItem(0);
     }
 
-    static JsonObject post(String content) throws Exception {
-        return TestSupport.api("/mie/post", "content", content, "type", "area").getAsJsonObject("mie");
-    }
-
-    /** Drags the list down from its top and lets go, as a finger does; waits for the refreshed list. */
+    /** Pulls the list to refresh it; waits for the refreshed list. */
     static void pull(MieListFragment fragment) throws Exception {
-        PTRListView list = fragment.getMainList();
         List<MieModel> before = fragment.getListAdapter().getData();
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 800; y += 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+        pull(fragment.getMainList());
         waitUntil(() -> fragment.getListAdapter().getData() != before);
     }
 
@@ -144,7 +132,7 @@ public class TimelineTest extends AppTestBase {
 
     static List<String> serverIds(String rank) throws Exception {
         List<String> ids = new ArrayList<>();
-        for (JsonElement m : TestSupport.api("/mie/list", "type", "timeline", "rank", rank, "length", 1000)
+        for (JsonElement m : ServerUser.app().call("/mie/list", "type", "timeline", "rank", rank, "length", 1000)
                 .getAsJsonArray("mies")) {
             ids.add(m.getAsJsonObject().get("id").getAsString());
         }

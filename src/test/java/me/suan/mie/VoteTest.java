@@ -10,8 +10,6 @@ import org.junit.Test;
 import me.suan.mie.ui.activity.MieActivity;
 import me.suan.mie.ui.mvvm.model.BaseMieModel;
 
-import static me.suan.mie.ServerClient.TSINGHUA_LAT;
-import static me.suan.mie.ServerClient.TSINGHUA_LNG;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +19,10 @@ public class VoteTest extends MieTestBase {
 
     @Test
     public void votesOnAMieAndACommentFollowTheServerAndARefusedOneIsTakenBackWithItsTip() throws Exception {
-        ServerClient author = ServerClient.signIn(server, TSINGHUA_LAT, TSINGHUA_LNG);
-        String mieId = author.postMie("期末考试延期了");
-        author.comment(mieId, "真的假的");
-        MieActivity mie = open(launchInArea(), mieId);
+        ServerUser author = new ServerUser();
+        String mieId = author.postMie("期末考试延期了", null);
+        author.comment(mieId, "真的假的", null);
+        MieActivity mie = open(launch(), mieId);
         ListView list = mie.findViewById(R.id.list_mie_main_list);
         View header = row(list, "期末考试延期了");
 
@@ -46,7 +44,7 @@ public class VoteTest extends MieTestBase {
         assertShows(header, "-1", false, true);
         settle(list);
         assertEquals(-1, author.mie(mieId).get("votes").getAsInt());
-        assertEquals(-1, ServerClient.app(server).mie(mieId).get("declare").getAsInt());
+        assertEquals(-1, ServerUser.app().mie(mieId).get("declare").getAsInt());
 
         View comment = row(list, "真的假的");
         click(comment, R.id.btn_vote_down);
