@@ -111,5 +111,11 @@ public class MessageTest extends AppTestBase {
 
         NotificationHelper.readAllMessages();
         assertEquals(4, NotificationHelper.mergeNotifications(Arrays.asList(notice(10, "欢迎", null, null, 200))).size());
+
+        List<NotificationModel> sameSecond = new ArrayList<>(); // many share a time: the sorts keep to their contract
+        for (int i = 0; i < 40; i++) {
+            sameSecond.add(notice(10, "同一秒" + i, null, null, 300 + i % 3));
+        }
+        assertEquals(41, NotificationHelper.mergeNotifications(sameSecond).size());
     }
 }

@@ -85,12 +85,18 @@ public class PostMieTest extends AppTestBase {
     @Test
     public void aPostTheServerRefusesShowsWhy() throws Exception {
         launch();
+        send(new Intent(app, PostMieActivity.class), "先发的一条");
+        Intent first = sendMieService();
         // as a topic's page opens the post screen, for a topic the server doesn't have
         Intent post = new Intent(app, PostMieActivity.class).putExtra(PostMieActivity.KEY_TOPIC_ID, "gone");
         send(post, "发到一个没有的话题");
-        runService();
+        SendMieService service = Robolectric.buildService(SendMieService.class).create().get();
+        service.onStartCommand(first, 0, 1);
+        service.onStartCommand(sendMieService(), 0, 2); // sent while the first is on its way
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("咩发送失败"));
         assertEquals("咩发送失败：没有这个话题", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(service).isStoppedBySelf()); // the first one's end is still to come
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("发送失败：没有这个话题", shadowOf(shown).getContentText().toString());

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.garvinor.common.io.http.SpiceCommonListener;
+import me.suan.mie.data.event.log.EventLogUtil;
 import me.suan.mie.io.http.requests.CheckAreaRequest;
 import me.suan.mie.ui.dialog.AreaSelectDialog;
 
@@ -27,6 +28,7 @@ public class StartTest extends AppTestBase {
         System.out.println("first screen: " + texts(main.getWindow().getDecorView()));
         assertTrue(LocalConfigUtil.isAuthenticated());
         assertTrue(UserHelper.getCurrentUserToken().length() > 0);
+        assertFalse(EventLogUtil.getDeviceInfo().containsValue(UserHelper.getCurrentUserToken())); // not for analytics
         assertEquals("清华大学", LocalConfigUtil.getAreaString());
     }
 

@@ -1,5 +1,8 @@
 package me.suan.mie;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -12,7 +15,7 @@ import me.suan.mie.ui.mvvm.model.BaseMieModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: voting a mie and a comment up and down (VoteUtil, VoteMieRequest, VoteCommentRequest). */
 public class VoteTest extends MieTestBase {
@@ -55,11 +58,23 @@ public class VoteTest extends MieTestBase {
         settle(list);
         assertEquals(1, author.mie(mieId).getAsJsonArray("comments").get(0).getAsJsonObject().get("votes").getAsInt());
 
+        NetworkInfo network = ((ConnectivityManager) mie.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED); // offline: the taps are taken back
+        try {
+            click(header, R.id.btn_vote_up);
+            click(comment, R.id.btn_vote_down);
+            settle(list);
+        } finally {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        assertShows(header, "-1", false, true);
+        assertShows(comment, "1", true, false);
+
         author.call("/mie/delete", "id", mieId);
         click(comment, R.id.btn_vote_up);
         assertFalse(comment.findViewById(R.id.btn_vote_up).isSelected());
         waitUntil(() -> tips(mie).contains("这条评论已经不见了"));
-        assertTrue(comment.findViewById(R.id.btn_vote_up).isSelected());
+        assertShows(comment, "1", true, false);
     }
 
     private static void click(View row, int button) {

@@ -32,17 +32,20 @@ public class FileUtil {
 
     /**
      * Writes the text (UTF-8) to the file at the path, replacing it; makes the parent folders if missing.
+     * Returns whether the whole text was written.
      */
-    public static void saveTextFile(String path, String text) {
+    public static boolean saveTextFile(String path, String text) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
         Writer writer = null;
+        boolean saved = false;
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             writer.write(text);
+            saved = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -51,8 +54,10 @@ public class FileUtil {
                     writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
         }
+        return saved;
     }
 }

@@ -126,6 +126,7 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
             option.setScanSpan((int) delta);
             client.setLocOption(option);
             client.start();
+            mLocationManagerProxy = LocationManagerProxy.getInstance(mContext);
             mLocationManagerProxy.requestLocationData("lbs", delta, 15, mInstance);
             mLocationManagerProxy.setGpsEnable(LocationUtil.isLocationValid(getCurrentLocation()) ? false : true);
             initPoi();
@@ -227,7 +228,7 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
             if (poiItemList != null) {
                 List<POIItemBean> POIBeanList = new ArrayList<>();
                 for (PoiItem item : poiItemList) {
-                    if (POIBeanList.size() <= POI_LIST_SIZE) {
+                    if (POIBeanList.size() < POI_LIST_SIZE) {
                         POIBeanList.add(new POIItemBean(item));
                     }
                 }

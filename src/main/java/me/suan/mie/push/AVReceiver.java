@@ -87,7 +87,7 @@ public class AVReceiver extends BroadcastReceiver {
     }
 
     private void createNewNotificationItem(Context context, NotificationModel notificationModel){
-        int notificationId = (int) (Math.random() * 10000);
+        int notificationId = 1 + (int) (Math.random() * Integer.MAX_VALUE);
         Notification notification = createNotificationItem(context, notificationModel, notificationModel.message , notificationId);
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
         NotificationManager ntfManager = (NotificationManager) AVOSCloud.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -50,6 +50,9 @@ public class DynamicStyler {
     }
 
     public void clearCache() {
+        for (TypedArray ta : cachedStyleAttrs.values()) {
+            ta.recycle();
+        }
         cachedStyleAttrs.clear();
     }
 
@@ -62,6 +65,9 @@ public class DynamicStyler {
                 cachedStyleAttrs.put(styleId, ta);
             }
             handleAttributes(view, ta);
+            if(!cacheEnabled){
+                ta.recycle();
+            }
         }
     }
 
@@ -71,7 +77,7 @@ public class DynamicStyler {
 
     public void updateView(Context resourceContext, View view, String styleName){
         String packageName = resourceContext.getPackageName();
-        int styleId = context.getResources().getIdentifier(styleName, "style", packageName);
+        int styleId = resourceContext.getResources().getIdentifier(styleName, "style", packageName);
         if (styleId == 0) {
             LogUtil.e("Unable to find styleId by name:", styleName, "in package:", packageName);
         }else {

@@ -32,6 +32,7 @@ public class DialogUtil {
         if (null != voteSchoolDialog) {
             try {
                 voteSchoolDialog.dismiss();
+                voteSchoolDialog = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ public class LocationUtil {
     }
 
     public static boolean isLocationValid(Location location) {
-        if(null == location || location.getLatitude() <= 0.01){
+        if(null == location || Math.abs(location.getLatitude()) <= 0.01){
             return false;
         }
         return true;

@@ -26,6 +26,9 @@ public class ShareUtil {
     public static final String SHARE_MIE_URL_PREFIX = "http://share.example/share/mie/";
     public static final String SHARE_TOPIC_URL_PREFIX = "http://share.example/share/topic/";
 
+    // Picasso keeps its targets weakly: the share icon's target stays here until the next share
+    private static Target shareImageTarget;
+
     public static Intent getSystemShareTextIntent(String title, String textContent) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -71,7 +74,7 @@ public class ShareUtil {
         } else {
             Picasso.with(context)
                     .load(shareMieModel.smallImageUrl)
-                    .into(new Target() {
+                    .into(shareImageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             getShareImageCallback.run(bitmap);

@@ -150,7 +150,7 @@ public class VoteUtil {
                             downVoteView.setSelected(true);
                             break;
                     }
-                    vote(context, voteCount, true, model.votes);
+                    vote(context, voteCount, false, model.votes);
                     AnimateUtil.voteAnimate(downVoteView);
                     if (toCancel) {
                         EventLogUtil.log("repeal_down_vote", "fuck", true);
@@ -175,12 +175,16 @@ public class VoteUtil {
     private static void upVoteComment(RequestManager requestManager, final BaseMieModel model, final SUICallback uiChangeListener, final View v,
                                       final View upVoteView,
                                       final View downVoteView, Object tag) {
+        final int oldVotes = model.votes;
         requestManager.executeRequest(new VoteCommentRequest(model.id,
                         v.isSelected() ? VoteAction.CLEAR : VoteAction.UP),
                 new SpiceCommonListener<CommentModel.FormResult>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         model.voting = false;
+                        model.votes = oldVotes;
+                        bindDeclare(upVoteView, downVoteView, model);
+                        uiChangeListener.notifyUIChange();
                         uiChangeListener.notifyException(spiceException);
                     }
 
@@ -203,6 +207,7 @@ public class VoteUtil {
                                     model.votes += 1;
                                     break;
                             }
+                            uiChangeListener.notifyUIChange();
                             uiChangeListener.notifyErrorDescription(result);
                         }
                         bindDeclare(upVoteView, downVoteView, model);
@@ -211,11 +216,15 @@ public class VoteUtil {
     }
 
     private static void downVoteComment(RequestManager requestManager, final BaseMieModel model, final SUICallback uiChangeListener, final View v, final View upVoteView, final View downVoteView, Object tag) {
+        final int oldVotes = model.votes;
         requestManager.executeRequest(new VoteCommentRequest(model.id, v.isSelected() ? VoteAction.CLEAR : VoteAction.DOWN),
                 new SpiceCommonListener<CommentModel.FormResult>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         model.voting = false;
+                        model.votes = oldVotes;
+                        bindDeclare(upVoteView, downVoteView, model);
+                        uiChangeListener.notifyUIChange();
                         uiChangeListener.notifyException(spiceException);
                     }
 
@@ -244,6 +253,7 @@ public class VoteUtil {
                                     model.votes += 2;
                                     break;
                             }
+                            uiChangeListener.notifyUIChange();
                             uiChangeListener.notifyErrorDescription(result);
                         }
                         bindDeclare(upVoteView, downVoteView, model);
@@ -252,12 +262,16 @@ public class VoteUtil {
     }
 
     private static void upVoteMie(RequestManager requestManager, final BaseMieModel model, final SUICallback uiChangeListener, final View v, final View upVoteView, final View downVoteView, Object tag) {
+        final int oldVotes = model.votes;
         requestManager.executeRequest(new VoteMieRequest(model.id,
                         v.isSelected() ? VoteAction.CLEAR : VoteAction.UP),
                 new SpiceCommonListener<MieModel.FormResult>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         model.voting = false;
+                        model.votes = oldVotes;
+                        bindDeclare(upVoteView, downVoteView, model);
+                        uiChangeListener.notifyUIChange();
                         uiChangeListener.notifyException(spiceException);
                     }
 
@@ -279,6 +293,7 @@ public class VoteUtil {
                                     model.votes += 1;
                                     break;
                             }
+                            uiChangeListener.notifyUIChange();
                             uiChangeListener.notifyErrorDescription(result);
                         }
                         bindDeclare(upVoteView, downVoteView, model);
@@ -287,11 +302,15 @@ public class VoteUtil {
     }
 
     private static void downVoteMie(RequestManager requestManager, final BaseMieModel model, final SUICallback uiChangeListener, final View v, final View upVoteView, final View downVoteView, Object tag) {
+        final int oldVotes = model.votes;
         requestManager.executeRequest(new VoteMieRequest(model.id, v.isSelected() ? VoteAction.CLEAR : VoteAction.DOWN),
                 new SpiceCommonListener<MieModel.FormResult>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         model.voting = false;
+                        model.votes = oldVotes;
+                        bindDeclare(upVoteView, downVoteView, model);
+                        uiChangeListener.notifyUIChange();
                         uiChangeListener.notifyException(spiceException);
                     }
 
@@ -327,6 +346,7 @@ public class VoteUtil {
                                     model.votes += 2;
                                     break;
                             }
+                            uiChangeListener.notifyUIChange();
                             uiChangeListener.notifyErrorDescription(result);
                         }
                         bindDeclare(upVoteView, downVoteView, model);

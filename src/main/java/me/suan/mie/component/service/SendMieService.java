@@ -85,6 +85,7 @@ public class SendMieService extends Service {
                 
                 final PostMieRequest request
                         = new PostMieRequest(postModel.content, postModel.nickname, postModel.topicId, type);
+                postMieRequestMap.put(request, false);
                 manager.executeRequest(request,
                         new SpiceCommonListener<MieModel.FormResult>() {
                             @Override
@@ -114,6 +115,7 @@ public class SendMieService extends Service {
                     public void transferred(long num) {
                     }
                 });
+                postMieRequestMap.put(request, false);
                 manager.executeRequest(request,
                         new SpiceCommonListener<MieModel.FormResult>() {
                             @Override

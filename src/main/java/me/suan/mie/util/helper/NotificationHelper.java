@@ -248,7 +248,7 @@ public class NotificationHelper {
             Collections.sort(result, new Comparator<MessageModel>() {
                 @Override
                 public int compare(MessageModel lhs, MessageModel rhs) {
-                    return lhs.time > rhs.time ? 1 : -1;
+                    return Long.compare(lhs.time, rhs.time);
                 }
             });
             for (int i = 0; i < result.size(); i++) {
@@ -263,7 +263,7 @@ public class NotificationHelper {
         Collections.sort(result, new Comparator<MessageModel>() {
             @Override
             public int compare(MessageModel lhs, MessageModel rhs) {
-                return lhs.time > rhs.time ? -1 : 1;
+                return Long.compare(rhs.time, lhs.time);
             }
         });
 

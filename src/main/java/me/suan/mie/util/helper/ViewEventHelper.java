@@ -37,7 +37,7 @@ public class ViewEventHelper {
                     @Override
                     public void run() {
                         if (imageView.getDrawable() != null) {
-                            imageView.getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                            imageView.getDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                         }
                     }
                 },
@@ -66,10 +66,10 @@ public class ViewEventHelper {
                                 } else if (act instanceof ImageView) {
                                     ImageView imageView = (ImageView) act;
                                     if (imageView.getDrawable() != null) {
-                                        imageView.getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                                        imageView.getDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                                     }
                                     if (imageView.getBackground() != null) {
-                                        imageView.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                                        imageView.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                                     }
                                 }
                             }

@@ -105,6 +105,9 @@ public abstract class BaseListAdapter<T extends BaseModel> extends BaseAdapter i
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (this.scrollState == SCROLL_STATE_IDLE) {
+            lastScrollTime = SystemClock.uptimeMillis(); // the speed counts from the start of this scroll
+        }
         this.scrollState = scrollState;
         if (scrollState == SCROLL_STATE_IDLE) {
             scrollSpeed = 0;

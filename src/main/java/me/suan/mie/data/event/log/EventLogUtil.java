@@ -10,17 +10,13 @@ import java.util.Map;
 import me.suan.mie.component.MieMieApplication;
 import me.suan.mie.io.http.api.APIConstants;
 import me.suan.mie.util.DateUtil;
-import me.suan.mie.util.config.LocalConfigUtil;
 import me.garvinor.common.util.helper.SystemHelper;
-import me.suan.mie.util.helper.UserHelper;
 
 public class EventLogUtil {
 
     // 下面是用户信息变量
     private static final String KEY_SYSTEM_VERSION = "systemVersion";
     private static final String KEY_APP_VERSION = "appVersion";
-    private static final String KEY_DEVICE_TOKEN = "deviceToken";
-    private static final String KEY_USER_TOKEN = "userToken";
     private static final String KEY_SERVER_URL = "serverUrl";
     private static final String KEY_DEVICE_INFO = "deviceInfo";
     private static final String KEY_EVENT_TIME = "eventTime";
@@ -46,16 +42,12 @@ public class EventLogUtil {
 
         String systemVersion = SystemHelper.getSystemVersion();
         String appVersion = "2.1.6";
-        String deviceToken = LocalConfigUtil.getDeviceToken();
-        String userToken = UserHelper.getCurrentUserToken();
         String serverUrl = APIConstants.getBaseUrl();
         String deviceTag = Build.DEVICE + "|" + Build.MANUFACTURER + "|" + Build.MODEL;
 
         Map<String, String> map = new HashMap<>();
         map.put(KEY_SYSTEM_VERSION, systemVersion);
         map.put(KEY_APP_VERSION, appVersion);
-        map.put(KEY_DEVICE_TOKEN, deviceToken);
-        map.put(KEY_USER_TOKEN, userToken);
         map.put(KEY_SERVER_URL, serverUrl);
         map.put(KEY_DEVICE_INFO, deviceTag);
 
