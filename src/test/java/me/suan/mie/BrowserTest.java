@@ -9,6 +9,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -16,6 +17,7 @@ import me.suan.mie.ui.activity.BrowserActivity;
 import me.suan.mie.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,12 @@ public class BrowserTest extends MieScreenTestBase {
 
         tap(find(again.getWindow().getDecorView(), content), content.indexOf(page) + 8);
         BrowserActivity browser = open(BrowserActivity.class);
-        assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.web_web)).getLastLoadedUrl());
+        WebView web = browser.findViewById(R.id.web_web);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // the app's own page has the bridge; an outside link from it opens in a browser of its own
+        assertNotNull(shadowOf(web).getJavascriptInterface("MieMieAndroidBridge"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.weibo.cn"));
+        assertEquals("http://m.weibo.cn", shadowOf((WebView) open(BrowserActivity.class).findViewById(R.id.web_web)).getLastLoadedUrl());
 
         tap(browser.findViewById(R.id.icon_browser_toolbar_more));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -62,6 +69,13 @@ public class BrowserTest extends MieScreenTestBase {
         // an address without its scheme opens as http
         tap(find(again.getWindow().getDecorView(), content), content.indexOf("weibo"));
         browser = open(BrowserActivity.class);
-        assertEquals("http://m.weibo.cn", shadowOf((WebView) browser.findViewById(R.id.web_web)).getLastLoadedUrl());
+        web = browser.findViewById(R.id.web_web);
+        assertEquals("http://m.weibo.cn", shadowOf(web).getLastLoadedUrl());
+        // an outside page can't call the app's bridge, and browses on in place
+        assertNull(shadowOf(web).getJavascriptInterface("MieMieAndroidBridge"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.weibo.cn/u/1"));
+
+        // opened without a page, the browser shows nothing
+        Robolectric.buildActivity(BrowserActivity.class).setup();
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,13 +14,16 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.ui.activity.MieActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +101,24 @@ public class MiePageTest extends MieTestBase {
         send.performClick();
         waitUntil(() -> tips(mie).contains("这条咩已经不见了"));
         assertEquals("还在吗", input.getText().toString());
+    }
+
+    @Test
+    public void replyingToACommentScrollsToItAndTheRowsStillHearOfScrolling() throws Exception {
+        ServerUser author = new ServerUser();
+        String mieId = author.postMie("周五晚上谁去看电影", null);
+        for (int i = 1; i <= 30; i++) {
+            author.comment(mieId, "第" + i + "条", null);
+        }
+        MieActivity mie = open(launch(), mieId);
+        ListView list = mie.findViewById(R.id.list_mie_main_list);
+
+        row(list, "第3条").performLongClick();
+        mie.getWindow().getDecorView().requestLayout(); // as the keyboard coming up does
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        assertEquals("回复3楼：", ((EditText) mie.findViewById(R.id.edit_mie_detail)).getHint().toString());
+        assertSame(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), ReflectionHelpers.getField(list, "onScrollListener"));
     }
 
     private static int avatarColor(View row) {

@@ -73,6 +73,9 @@ public class StartTest extends AppTestBase {
             final MainActivity main = start();
             waitUntil(() -> tips(main).equals("网络连接失败，请稍后再试"));
             assertFalse(LocalConfigUtil.isAuthenticated());
+            // a double tap on the title while the hint is shown
+            main.findViewById(R.id.text_toolbar_title).performClick();
+            main.findViewById(R.id.text_toolbar_title).performClick();
         } finally {
             System.setProperty("mie.api.url", server.getUrl());
         }

@@ -64,7 +64,7 @@ public abstract class BaseMieMieActivity extends BaseActivity implements Themeab
         if (overrideAnimation) {
             startActivity(intent);
         } else {
-            startActivity(intent);
+            super.startActivity(intent);
         }
     }
 

@@ -3,6 +3,7 @@ package me.suan.mie.ui.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 import butterknife.InjectView;
 
 import me.suan.mie.R;
+import me.suan.mie.io.http.api.APIConstants;
 import me.suan.mie.ui.mvvm.model.RoarModel;
 import me.suan.mie.ui.widget.BrowserLoading;
 import me.suan.mie.ui.widget.share.ShareHolder;
@@ -71,7 +73,7 @@ public class BrowserActivity extends BaseToolbarActivity {
 
         WebSettings settings = contentWeb.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (model.isWeb) {
+        if (model != null && model.isWeb) {
             settings.setBuiltInZoomControls(true);
             settings.setDisplayZoomControls(false);
         }
@@ -83,7 +85,9 @@ public class BrowserActivity extends BaseToolbarActivity {
         contentWeb.setWebChromeClient(chromeClient);
         contentWeb.setWebViewClient(client);
 
-        contentWeb.addJavascriptInterface(new JSBridge(this), "MieMieAndroidBridge");
+        if (model != null && isOwnPage(model.url)) {
+            contentWeb.addJavascriptInterface(new JSBridge(this), "MieMieAndroidBridge");
+        }
         contentWeb.setDownloadListener(new DownloadListener() {
             @Override public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 startActivity(BrowserUtil.getSystemBrowserIntent(url));
@@ -181,6 +185,11 @@ public class BrowserActivity extends BaseToolbarActivity {
     WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // a page that can call the bridge opens outside pages in a browser of their own, without it
+            if (isOwnPage(model.url) && !isOwnPage(url)) {
+                startActivity(BrowserUtil.getLocalBrowserIntent(BrowserActivity.this, url));
+                return true;
+            }
             return false;
         }
 
@@ -196,6 +205,14 @@ public class BrowserActivity extends BaseToolbarActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
     };
+
+    // the app's own pages: those from its server or its own local files
+    private static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(String.valueOf(url));
+        Uri own = Uri.parse(String.valueOf(APIConstants.getBaseUrl()));
+        return String.valueOf(url).startsWith("file:///android_asset/") || (own.getAuthority() != null
+                && TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getAuthority(), own.getAuthority()));
+    }
 
     private void refreshBackButton() {
         if (contentWeb.canGoBack()) {

@@ -188,7 +188,8 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
         mTipHolder = new TipHolder(this);
         initData();
         initWidgets();
-        scoreText.setText(LocalConfigUtil.getUserScore() + "");
+        score = LocalConfigUtil.getUserScore();
+        scoreText.setText(score + "");
         getData(getIntent());
 
         if (LocalConfigUtil.isAuthenticated()) {
@@ -277,7 +278,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentIndex == 0) {
+                if (currentIndex == 0 && contentFilled) {
                     titleClickTime++;
 
                     if (titleClickTime > 1) {

@@ -183,7 +183,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
     private int loadType;
     private ShareHolder mShareHolder;
     private int selectedAvatarIndex = -1;
-    private List<AvailCommentAvatarItem> availAvatarItems;
+    private List<AvailCommentAvatarItem> availAvatarItems = new ArrayList<>();
     private CommentRank mRank = CommentRank.OLD; // 默认按旧的来
     private MieModel mMieModel;
     private TipHolder mTipHolder;
@@ -500,7 +500,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
             @Override
             public void onScrollStateChanged(final AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    view.setOnScrollListener(null);
+                    view.setOnScrollListener(listAdapter);
 
                     new Handler().post(new Runnable() {
                         @Override
@@ -812,7 +812,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                 });
             }
 
-            if (mMieModel.avatarList != null && availAvatarItems == null) {
+            if (mMieModel.avatarList != null && availAvatarItems.isEmpty()) {
                 initAvatarSelector(mMieModel.avatarList);
             }
 

@@ -271,6 +271,8 @@ public class PicTopicActivity extends BaseToolbarActivity {
                             }
 
                             if (formResult.content.mies == null || formResult.content.mies.size() == 0) {
+                                normalListAdapter.setData(new ArrayList<MieModel>());
+                                gridListAdapter.setData(new ArrayList<MieModel>());
                                 ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, 16));
                                 ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, 16));
                             } else {

@@ -220,7 +220,8 @@ public class ScoreNativeActivity extends BaseMieMieActivity implements ViewSwitc
 
     private void removeVelocityTrack() {
         if (mVelocityTracker != null) {
-            mVelocityTracker.clear();
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
         }
     }
 
@@ -276,6 +277,15 @@ public class ScoreNativeActivity extends BaseMieMieActivity implements ViewSwitc
             }
         }
     };
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        for (CloudWaver cloudWaver : cloudWavers) {
+            cloudWaver.start();
+        }
+        mHandler.post(scoreRunnable);
+    }
+
     @Override
     protected void onStop() {
         super.onStop();

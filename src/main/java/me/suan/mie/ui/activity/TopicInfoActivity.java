@@ -190,6 +190,8 @@ public class TopicInfoActivity extends BaseToolbarActivity{
                             favBtn.setActivated(true);
                             Toast.makeText(TopicInfoActivity.this, R.string.unfav_topic_success, Toast.LENGTH_SHORT).show();
                             DialogUtil.dismissEnsureDialog();
+                        } else {
+                            mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(result));
                         }
                     }
                 });
@@ -213,6 +215,8 @@ public class TopicInfoActivity extends BaseToolbarActivity{
                     Toast.makeText(TopicInfoActivity.this, R.string.fav_topic_success, Toast.LENGTH_SHORT).show();
                     favBtn.setText(R.string.topic_unfav);
                     favBtn.setActivated(false);
+                } else {
+                    mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(result));
                 }
             }
         });
