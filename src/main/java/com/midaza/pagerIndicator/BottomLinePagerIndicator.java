@@ -126,14 +126,15 @@ public class BottomLinePagerIndicator extends LinearLayout implements
         if (this.currentItem == currentItem) {
             return;
         }
+        float from = this.currentItem - currentItem; // 从原来的下标滑到新的下标
         this.currentItem = currentItem;
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(
+        ValueAnimator animator = ValueAnimator.ofFloat(from, 0).setDuration(
                 SCROLL_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                scrollPercent = animation.getAnimatedFraction();
+                scrollPercent = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -150,7 +151,7 @@ public class BottomLinePagerIndicator extends LinearLayout implements
     public void setViewPager(ViewPager viewPager, int initialIndex) {
         this.pager = viewPager;
         viewPager.setOnPageChangeListener(this);
-        if (initialIndex >= 0 && initialIndex < viewPager.getChildCount()) {
+        if (initialIndex >= 0 && initialIndex < viewPager.getAdapter().getCount()) {
             pager.setCurrentItem(initialIndex);
         }
     }
@@ -195,8 +196,8 @@ public class BottomLinePagerIndicator extends LinearLayout implements
         int scrollX = 0;
         if (left2 + width > getWidth()) {
             scrollX = left2 + width - getWidth();
-        } else if (left2 < getLeft()) {
-            scrollX = left2 - getLeft();
+        } else if (left2 < 0) {
+            scrollX = left2;
         }
         this.scrollTo(scrollX, 0);
         // 画底线

@@ -101,7 +101,7 @@ public class CirclePageIndicator extends View implements ICirclePagerIndicator {
      * @param canvas
      */
     private void drawCircle(Canvas canvas) {
-        if (pager == null || pager.getAdapter().getCount() == 0) {
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
             return;
         }
         int totalSize = pager.getAdapter().getCount();
@@ -149,14 +149,15 @@ public class CirclePageIndicator extends View implements ICirclePagerIndicator {
         if (this.currentItem == currentItem) {
             return;
         }
+        float from = this.currentItem - currentItem; // 从原来的下标滑到新的下标
         this.currentItem = currentItem;
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(
+        ValueAnimator animator = ValueAnimator.ofFloat(from, 0).setDuration(
                 SCROLL_DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                scrollPercent = animation.getAnimatedFraction();
+                scrollPercent = (Float) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -173,7 +174,7 @@ public class CirclePageIndicator extends View implements ICirclePagerIndicator {
     public void setViewPager(ViewPager viewPager, int initialIndex) {
         this.pager = viewPager;
         viewPager.setOnPageChangeListener(this);
-        if (initialIndex >= 0 && initialIndex < viewPager.getChildCount()) {
+        if (initialIndex >= 0 && initialIndex < viewPager.getAdapter().getCount()) {
             pager.setCurrentItem(initialIndex);
         }
     }

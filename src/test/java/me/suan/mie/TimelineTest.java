@@ -1,14 +1,22 @@
 package me.suan.mie;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.midaza.pagerIndicator.BottomLinePagerIndicator;
+import com.midaza.pagerIndicator.CirclePageIndicator;
 
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +100,51 @@ public class TimelineTest extends AppTestBase {
         waitUntil(() -> !texts(latest.getView()).contains("晒图"));
         pull(latest);
         assertTrue(texts(latest.getView()).contains("每周精选"));
+    }
+
+    @Test
+    public void theIndicatorsStartAtAnyPageAndEndOnTheChosenItem() throws Exception {
+        MainActivity main = launch();
+        BottomLinePagerIndicator tabs = (BottomLinePagerIndicator) timeline(main).getView().findViewById(R.id.indicator_roar);
+        ColorDrawable line = new ColorDrawable();
+        tabs.setBottomLineDrawable(line);
+        tabs.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.draw(new Canvas());
+        assertTrue(line.getBounds().right <= tabs.getChildAt(0).getRight());
+        tabs.offsetLeftAndRight(100); // away from its parent's left edge: the first tab's line needs no scroll
+        tabs.draw(new Canvas());
+        assertEquals(0, tabs.getScrollX());
+
+        // a pager not laid out yet has no page views: the initial page is still one of its adapter's
+        ViewPager pager = new ViewPager(main);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        new BottomLinePagerIndicator(main).setViewPager(pager, 2);
+        assertEquals(2, pager.getCurrentItem());
+        CirclePageIndicator dots = new CirclePageIndicator(main);
+        dots.setViewPager(new ViewPager(main));
+        dots.draw(new Canvas()); // a pager without its adapter yet: no dots
+        dots.setViewPager(pager, 1);
+        assertEquals(1, pager.getCurrentItem());
+        dots.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ColorDrawable selected = new ColorDrawable(), last = new ColorDrawable();
+        dots.setSelectedCircleDrawable(selected);
+        dots.setUnselectedCircleDrawable(last);
+        dots.draw(new Canvas());
+        assertEquals(last.getBounds().centerX(), selected.getBounds().centerX());
     }
 
     static TimelineFragment timeline(MainActivity main) {

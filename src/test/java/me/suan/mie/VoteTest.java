@@ -1,5 +1,10 @@
 package me.suan.mie;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -7,12 +12,17 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import me.suan.mie.ui.activity.MieActivity;
 import me.suan.mie.ui.mvvm.model.BaseMieModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: voting a mie and a comment up and down (VoteUtil, VoteMieRequest, VoteCommentRequest). */
 public class VoteTest extends MieTestBase {
@@ -60,6 +70,35 @@ public class VoteTest extends MieTestBase {
         assertFalse(comment.findViewById(R.id.btn_vote_up).isSelected());
         waitUntil(() -> tips(mie).contains("这条评论已经不见了"));
         assertTrue(comment.findViewById(R.id.btn_vote_up).isSelected());
+    }
+
+    @Test
+    public void theFifthUpVoteThrowsAlpacasThatAreGoneAndFreedOnceTheyHaveFallen() throws Exception {
+        String mieId = new ServerUser().postMie("第五票有羊驼", null);
+        for (int i = 0; i < 4; i++) {
+            new ServerUser().call("/mie/vote", "id", mieId, "action", "up");
+        }
+        MieActivity mie = open(launch(), mieId);
+        View header = row(mie.findViewById(R.id.list_mie_main_list), "第五票有羊驼");
+        View fancy = header.findViewById(R.id.layout_mie_header_fancy);
+        List<Bitmap> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                drawn.add(bitmap);
+            }
+        };
+        click(header, R.id.btn_vote_up);
+        fancy.draw(canvas);
+        List<Bitmap> flying = new ArrayList<>(drawn);
+        assertFalse(flying.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drawn.clear();
+        fancy.draw(canvas);
+        assertTrue(drawn.isEmpty());
+        for (Bitmap alpaca : flying) {
+            assertTrue(alpaca.isRecycled());
+        }
     }
 
     private static void click(View row, int button) {

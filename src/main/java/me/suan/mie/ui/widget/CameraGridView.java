@@ -72,10 +72,10 @@ public class CameraGridView extends View {
         if (gridOnShow) {
             path.reset();
             float one_third = w /3;
-            path.moveTo(0, (int)one_third);
-            path.lineTo(w, (int)one_third);
-            path.moveTo(0, (int)(one_third * 2));
-            path.lineTo(w, (int)(one_third * 2));
+            path.moveTo(0, h / 3);
+            path.lineTo(w, h / 3);
+            path.moveTo(0, h * 2 / 3);
+            path.lineTo(w, h * 2 / 3);
             path.moveTo((int)one_third, 0);
             path.lineTo((int)one_third, h);
             path.moveTo((int)(one_third * 2), 0);

@@ -229,6 +229,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
                         callback.cameraOpenFailed();
                         initFailDialogShown = true;
                     }
+                    return;
                 }
                 callback.cameraHasOpened();
             }
@@ -330,12 +331,15 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             Camera.Parameters parameters = mCamera.getParameters();
             mPictureSize = CameraUtil.getLargestPictureSize(parameters, true);
             mPreviewSize = CameraUtil.getBestAspectPreviewSize(90, SystemHelper.getScreenWidth(), SystemHelper.getScreenHeight(), parameters, 0.0d);
+            if (mPreviewSize != null && !mSupportedPreviewSizes.contains(mPreviewSize)) {
+                mPreviewSize = mSupportedPreviewSizes.get(0); // the best size failed before: try one that is left
+            }
             if (mPreviewSize != null) {
                 determineViewSize(mPreviewSize.height, mPreviewSize.width); // we need to swap width and height, because in portrait mode, the picture should be rotated 90 degrees.
-            }
 
-            // Apply orientation, sizes and focus mode.
-            configureCameraParameters(parameters, true);
+                // Apply orientation, sizes and focus mode.
+                configureCameraParameters(parameters, true);
+            }
             requestLayout();
 
             try {

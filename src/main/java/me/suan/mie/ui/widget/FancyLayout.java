@@ -114,6 +114,9 @@ public class FancyLayout extends RelativeLayout implements
 		waveCenterX = x;
 		waveCenterY = y;
 		maxWaveRadius = Math.max(getMeasuredHeight(), getMeasuredWidth()) * 8;
+		if (waveAnimator != null) {
+			waveAnimator.cancel();
+		}
 		waveAnimator = ValueAnimator.ofFloat(0f, 1.0f);
 		waveAnimator.setDuration(WAVE_DURATION);
 		waveAnimator.setInterpolator(new AccelerateInterpolator());
@@ -161,7 +164,7 @@ public class FancyLayout extends RelativeLayout implements
 					canvas.drawBitmap(object.getTarget(), matrix, mPaint);
 				} else {
 					object.finish();
-					objectList.remove(object);
+					objectList.remove(i--);
 				}
 			}
 		}
@@ -201,6 +204,7 @@ public class FancyLayout extends RelativeLayout implements
 					/ (((float) duration * duration) / 4.0f);
 			animator = ValueAnimator.ofFloat(0f, 1f);
 			animator.addUpdateListener(this);
+			animator.addListener(this);
 			animator.setDuration(duration);
 			animator.setInterpolator(new LinearInterpolator());
 			positionX = (float) (Math.random() * getMeasuredWidth());
@@ -273,7 +277,7 @@ public class FancyLayout extends RelativeLayout implements
 		}
 
 		public void finish() {
-			alpacaBitmap.recycle();
+			target.recycle();
 		}
 
 		@Override

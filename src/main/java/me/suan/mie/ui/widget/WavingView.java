@@ -73,6 +73,7 @@ public class WavingView extends View {
                 wave.stop();
             }
         }
+        invalidate();
     }
 
     @Override
