@@ -70,11 +70,10 @@ public class ShareTest extends MieScreenTestBase {
         assertEquals(2, shared.getShareType());
         assertEquals(content, shared.getText());
         assertEquals("http://share.example/share/mie/" + mie.id, shared.getUrl());
-        // drawn as previewed, a screen wide, on the chosen colour (left of the text, below the logo)
+        // drawn full size, not at the preview's screen width, on the chosen colour (left of the text, below the logo)
         Bitmap image = shared.getImageData();
-        int width = page.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(width, image.getWidth());
-        assertEquals(0xFF5185BB, image.getPixel(2, 104 * width / 900));
+        assertEquals(900, image.getWidth());
+        assertEquals(0xFF5185BB, image.getPixel(2, 104));
         idle(600);
         assertEquals(null, findShown(decor, R.id.layout_color_holder));
     }

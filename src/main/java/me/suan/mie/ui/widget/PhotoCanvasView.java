@@ -60,6 +60,8 @@ public class PhotoCanvasView extends View {
     List<Sticker> stickersSequence;
     Bitmap stickerImageBitmap;
 
+    AsyncTask mosaicTask;
+
     public PhotoCanvasView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -334,18 +336,24 @@ public class PhotoCanvasView extends View {
                     }
                 }
 
-                originalMosaicPhotoBitmap = bitmap;
-                mosaicPhotoBitmap = originalMosaicPhotoBitmap.copy(Bitmap.Config.RGB_565, false);
-                return null;
+                return bitmap;
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                originalMosaicPhotoBitmap = (Bitmap) o;
+                mosaicPhotoBitmap = originalMosaicPhotoBitmap.copy(Bitmap.Config.RGB_565, false);
                 invalidate();
+            }
+
+            @Override
+            protected void onCancelled(Object o) {
+                recycleBitmap((Bitmap) o);
             }
         };
 
+        mosaicTask = task;
         task.execute(null, null, null);
     }
 
@@ -368,6 +376,11 @@ public class PhotoCanvasView extends View {
 
     public void recycle() {
         LogUtil.e("called canvas view on destroy");
+        if (mosaicTask.cancel(false)) {
+            // the mosaic task still reads the source photo, which isn't this view's own
+            originalMosaicPhotoBitmap = null;
+            mosaicPhotoBitmap = null;
+        }
         maskCanvas.setBitmap(null);
         mosaicBlendedCanvas.setBitmap(null);
         stickersCanvas.setBitmap(null);

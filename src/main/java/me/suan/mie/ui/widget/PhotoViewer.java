@@ -230,6 +230,7 @@ public class PhotoViewer {
     public void showPicture(String url, String imageSaveName) {
         this.imageSaveName = imageSaveName;
         imageView.setImageDrawable(null);
+        currentPicDrawable = null;
         show();
         DisplayImageOptions options = new DisplayImageOptions.Builder().
                 cacheInMemory(true).cacheOnDisc(true).build();
@@ -241,7 +242,8 @@ public class PhotoViewer {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                loadingLayout.setVisibility(View.GONE);
+                Toast.makeText(activity, "图片加载失败QvQ", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -80,6 +80,9 @@ public class TipHolder {
 
         public void show() {
             this.contentLayout.clearAnimation();
+            if(this.dismissAnimator != null) {
+                this.dismissAnimator.cancel();
+            }
             switch (direction) {
                 case LEFT:
                     this.contentLayout.setTranslationX(0);

@@ -120,8 +120,8 @@ public class ShareDrawer {
                     || mContent.charAt(i) == '\n'
                     ){
                 drawContent.add(currentLineString);
-                currentLineString = ""+mContent.charAt(i);
-                currentLineWidth = textCharWidth[i];
+                currentLineString = mContent.charAt(i) == '\n' ? "" : ""+mContent.charAt(i);
+                currentLineWidth = mContent.charAt(i) == '\n' ? 0f : textCharWidth[i];
             } else {
                 currentLineString = currentLineString + mContent.charAt(i);
                 currentLineWidth += textCharWidth[i];
@@ -142,7 +142,7 @@ public class ShareDrawer {
             mieHeight = height;
         }
 
-        int contentHeight = drawContent.size() * contentTextSize + ( drawContent.size() - 1) * (contentTextSize/2);
+        int contentHeight = Math.max(0, drawContent.size() * contentTextSize + ( drawContent.size() - 1) * (contentTextSize/2));
         int totalHeight = contentMarginTop + contentHeight
                 + mieMarginTop + mieHeight;
 

@@ -173,7 +173,7 @@ public class ShareHolder implements Themeable {
 				public boolean onLongClick(View v) {
 					if (mShareDrawable != null) {
 						randomStyle();
-						refreshImage();
+						selectColor(colorIndex);
 					}
 					return true;
 				}
@@ -523,8 +523,8 @@ public class ShareHolder implements Themeable {
 	private void randomStyle() {
 		if (colorList == null) {
 			initColor();
-			colorIndex = (int) (Math.random() * colorList.size());
 		}
+		colorIndex = (int) (Math.random() * colorList.size());
 		if (imageModelList == null || imageModelList.size() == 0) {
 			initImgData();
 			selectedImageModel = imageModelList.get(0);
@@ -571,6 +571,10 @@ public class ShareHolder implements Themeable {
 				}
 			};
 			task.execute(content);
+		} else {
+			processingCover.hide();
+			activity.setBackgroundColor(activity.getResources()
+					.getColor(R.color.base_red));
 		}
 	}
 

@@ -210,8 +210,8 @@ public class ShareTextDrawable extends AbstractShareDrawable {
                     || mContent.charAt(i) == '\n'
                     ){
                 drawContent.add(currentLineString);
-                currentLineString = ""+mContent.charAt(i);
-                currentLineWidth = textCharWidth[i];
+                currentLineString = mContent.charAt(i) == '\n' ? "" : ""+mContent.charAt(i);
+                currentLineWidth = mContent.charAt(i) == '\n' ? 0f : textCharWidth[i];
             } else {
                 currentLineString = currentLineString + mContent.charAt(i);
                 currentLineWidth += textCharWidth[i];
@@ -245,11 +245,12 @@ public class ShareTextDrawable extends AbstractShareDrawable {
     @Override
     public Bitmap generateBitmap() {
         try {
-            float curScale = scale;
-            scale = 1.0f;
+            int curDrawableWidth = drawableWidth;
+            drawableWidth = ConstantsHolder.imageWidth;
             generateParams();
             init();
             setStyle(style);
+            setShareMie(mieModel);
 
             Bitmap bitmap = Bitmap.createBitmap((int) imageWidth, (int) imageHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -261,10 +262,11 @@ public class ShareTextDrawable extends AbstractShareDrawable {
             drawLogo(canvas);
             canvas.save();
 
-            scale = curScale;
+            drawableWidth = curDrawableWidth;
             generateParams();
             init();
             setStyle(style);
+            setShareMie(mieModel);
 
             return bitmap;
         } catch (OutOfMemoryError e) {
