@@ -13,11 +13,13 @@ import com.google.gson.JsonArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import me.suan.mie.ui.activity.MainActivity;
 import me.suan.mie.ui.activity.MieActivity;
+import me.suan.mie.ui.mvvm.vm.MieDetailItemVM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,9 @@ public class MiePageTest extends MieTestBase {
         waitUntil(() -> texts(list).contains("最新") && texts(list).contains("它在晒太阳"));
         shown = texts(list);
         assertTrue(shown.toString(), shown.indexOf("我也看到了") < shown.indexOf("它在晒太阳"));
+        // the header row, bound again on each load, watches its panel once
+        List<?> watchers = ReflectionHelpers.getField(ReflectionHelpers.getField(list.getViewTreeObserver(), "mOnPreDrawListeners"), "mData");
+        assertEquals(1, watchers.stream().filter(w -> w.getClass().getEnclosingClass() == MieDetailItemVM.class).count());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lightbox.android.photoprocessing.PhotoProcessing;
@@ -18,11 +19,15 @@ import com.lightbox.android.photoprocessing.PhotoProcessing;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -142,6 +147,35 @@ public class PostMieTest extends AppTestBase {
         assertEquals(Color.red(expected), Color.red(got), 3);
         assertEquals(Color.green(expected), Color.green(got), 3);
         assertEquals(Color.blue(expected), Color.blue(got), 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theEditStepMarksTheTappedFilterComesBackWholeAfterARestartAndMayCloseWhileAFilterRuns() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(120, 160, 200));
+        CameraUtil.cachePhotoImage(picture); // as the post screen does with a photo from the album
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class).putExtra(CameraActivity.ACTION_EDIT, true)).setup();
+        ViewGroup filters = camera.get().findViewById(R.id.layout_filter_holder);
+        waitUntil(() -> filters.getChildCount() == 6);
+        filters.getChildAt(3).performClick();
+        waitUntil(() -> camera.get().findViewById(R.id.processing_cover).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, filters.getChildAt(3).findViewById(R.id.filter_active_mark).getVisibility());
+        assertEquals(View.GONE, filters.getChildAt(0).findViewById(R.id.filter_active_mark).getVisibility());
+
+        camera.pause().stop().restart().start().resume();
+        waitUntil(() -> filters.getChildCount() == 6
+                && ((ImageView) filters.getChildAt(5).findViewById(R.id.filter_preview)).getDrawable() != null);
+        assertEquals(View.VISIBLE, filters.getChildAt(0).findViewById(R.id.filter_active_mark).getVisibility());
+
+        // a filter tapped just before the screen closes runs after it closed
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        filters.getChildAt(1).performClick();
+        camera.pause().stop().destroy();
+        queued.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the post screen from its Intent, types the text and taps send. */

@@ -110,6 +110,8 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
 
                             }
                             jumpToEditFragment();
+                        } else {
+                            mPreviewView.restartCameraAndStartPreview();
                         }
                     }
                 }
@@ -258,6 +260,7 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         int realHeight = options.outWidth;
         int realWidth = options.outHeight;
@@ -382,6 +385,7 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(orientationListener);
         mPreviewView.stopPreviewAndFreeCamera();
     }
 

@@ -273,6 +273,8 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
             @Override
             public void onRequestFailure(SpiceException e) {
                 e.printStackTrace();
+                mTipHolder.showWarningTip(TipUtil.getExceptionContent(e));
+                refreshData(true);
             }
 
             @Override

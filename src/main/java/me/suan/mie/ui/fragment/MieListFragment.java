@@ -247,6 +247,10 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
             result.content.title = "";
         }
 
+        if (result.content.mies == null) {
+            result.content.mies = new MieModel.MieList();
+        }
+
         BusProvider.getInstance().post(new AreaGetEvent(result.content.title, !result.content.unrecognizedArea));
 
         if (!LocalConfigUtil.areaCheck()) {
@@ -347,6 +351,9 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
             public void onRequestSuccess(MieModel.MieList.FormResult o) {
                 if (o.isStatusOK()) {
                     ViewUtil.clipEmptyData(listAdapter);
+                    if (o.content.mies == null) {
+                        o.content.mies = new MieModel.MieList();
+                    }
                     handleTopicMieModelsData(o.content.mies);
                     if (itemViewType != 0 && o.content.mies != null) {
                         for (MieModel model : o.content.mies) {

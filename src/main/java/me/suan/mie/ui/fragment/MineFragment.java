@@ -106,11 +106,13 @@ public class MineFragment extends AbstractBaseFragment {
     }
 
     /**
-     * load next data
+     * load the menu if the list doesn't hold it yet: it has no next page
      */
     private void loadData() {
         listMain.onLoadStart();
-        listAdapter.addData(mockUp());
+        if (listAdapter.getDataCount() == 0) {
+            listAdapter.addData(mockUp());
+        }
         listMain.onLoadComplete();
     }
 

@@ -104,6 +104,7 @@ public class PhotoEditFragment extends AbstractBaseFragment {
             @Override
             public void onGlobalLayout() {
                 if (isAdded()) {
+                    canvasView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     init(false);
                 }
             }
@@ -286,6 +287,7 @@ public class PhotoEditFragment extends AbstractBaseFragment {
         });
 
 
+        filterHolder.removeAllViews();
         filterItems = new ArrayList<PhotoFilterItem>();
         filterHolder.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -302,6 +304,7 @@ public class PhotoEditFragment extends AbstractBaseFragment {
                     }
                     filters.clear(); // release the abstract filter instance
                     filterItems.get(0).activate();
+                    filterHolder.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
@@ -313,11 +316,12 @@ public class PhotoEditFragment extends AbstractBaseFragment {
             public void onClick(View v) {
                 processingCover.show();
                 AsyncTask<Bitmap, Object, Object> filterPhotoTask = new AsyncTask<Bitmap, Object, Object>() {
+                    Bitmap filteredPhoto;
                     Bitmap filteredMosaicPhoto;
 
                     @Override
                     protected Object doInBackground(Bitmap... bitmaps) {
-                        filteredPhotoBitmap = filterItem.filter.processPhoto(resizedPhotoBitmap);
+                        filteredPhoto = filterItem.filter.processPhoto(bitmaps[1]);
                         filteredMosaicPhoto = filterItem.filter.processPhoto(bitmaps[0]);
                         return null;
                     }
@@ -325,6 +329,7 @@ public class PhotoEditFragment extends AbstractBaseFragment {
                     @Override
                     protected void onPostExecute(Object o) {
                         if (resizedPhotoBitmap != null) {
+                            filteredPhotoBitmap = filteredPhoto;
                             processingCover.hide();
                             activateFilterItem(filterItem);
                             imagePhotoView.setImageBitmap(filteredPhotoBitmap);
@@ -334,7 +339,9 @@ public class PhotoEditFragment extends AbstractBaseFragment {
                         }
                     }
                 };
-                filterPhotoTask.execute(canvasView.getOriginalMosaicPhotoBitmap());
+                // the task filters copies: a restart or the end of the screen recycles the shown bitmaps meanwhile
+                filterPhotoTask.execute(canvasView.getOriginalMosaicPhotoBitmap().copy(Bitmap.Config.ARGB_8888, false),
+                        resizedPhotoBitmap.copy(Bitmap.Config.ARGB_8888, false));
             }
         });
         ViewEventHelper.setOnPressedListener(filterItem.rootView, new Runnable() {
@@ -362,7 +369,8 @@ public class PhotoEditFragment extends AbstractBaseFragment {
 
 
     void recycleBitmap(Bitmap bitmap) {
-        if (bitmap != null) {
+        // the cached photo stays: a restart reloads it
+        if (bitmap != null && bitmap != CameraUtil.getCachedPhotoImage()) {
             bitmap.recycle();
         }
     }

@@ -105,6 +105,7 @@ public class RoarFragment extends AbstractBaseFragment implements Themeable {
             latestMiesFragment = MieListFragment.getInstance(mRoarModel, RoarModel.Rank.TIME);
             hottestMiesFragment = MieListFragment.getInstance(mRoarModel, RoarModel.Rank.HOT);
             latestMiesFragment.setListItemViewType(listItemViewType);
+            hottestMiesFragment.setListItemViewType(listItemViewType);
             roarList.add(latestMiesFragment);
             roarList.add(hottestMiesFragment);
             indicator.setVisibility(View.VISIBLE);

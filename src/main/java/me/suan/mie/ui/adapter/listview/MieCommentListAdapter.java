@@ -75,7 +75,7 @@ public class MieCommentListAdapter extends BaseRichListAdapter<CommentModel> {
     }
 
     public int getFirstCommentIndex() {
-        return 1;
+        return mieModel == null ? 0 : 1;
     }
 
     public void clearComments() {

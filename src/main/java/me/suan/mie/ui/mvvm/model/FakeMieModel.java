@@ -74,7 +74,7 @@ public class FakeMieModel extends CommentModel {
 
     @Override
     public int getViewType() {
-        return 1;
+        return emptyItem ? VIEW_TYPE_EMPTY : 1;
     }
 
     public void setCommentRank(CommentListRequest.CommentRank rank) {

@@ -103,6 +103,7 @@ public class MieDetailItemVIEW extends ThemedVIEW implements ViewSwitcher.ViewFa
                         @Override
                         public void onGlobalLayout() {
                             if (imgContent.getMeasuredHeight() != imgContent.getMeasuredWidth()) {
+                                imgContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 int width = imgContent.getMeasuredWidth();
                                 ViewGroup.LayoutParams parms = imgContent.getLayoutParams();
                                 parms.height = width;

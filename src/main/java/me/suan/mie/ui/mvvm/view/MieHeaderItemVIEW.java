@@ -72,6 +72,7 @@ public class MieHeaderItemVIEW extends BaseVIEW implements ViewSwitcher.ViewFact
                 @Override
                 public void onGlobalLayout() {
                     if (imgContent.getMeasuredHeight() != imgContent.getMeasuredWidth()) {
+                        imgContent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         int height = imgContent.getMeasuredWidth();
                         ViewGroup.LayoutParams params = imgContent.getLayoutParams();
                         params.height = height;

@@ -51,6 +51,7 @@ public class PicTopicNormalMieItemVIEW extends AbsMieVIEW {
                     int viewHeight = img.getMeasuredHeight();
                     int viewWidth = img.getMeasuredWidth();
                     if (viewHeight != viewWidth) {
+                        img.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         if (contentImageSize == 0) {
                             contentImageSize = viewWidth;
                         }

@@ -24,6 +24,7 @@ public class EmptyMessageVM extends SVM<EmptyListItemVIEW, BaseRichModel> {
             ((EmptyListItemVIEW) getItemView()).img_empty.setVisibility(View.VISIBLE);
             textView.contentText.setText(mContext.getString(R.string.no_text_notification));
         } else {
+            textView.img_empty.setVisibility(View.GONE);
             textView.contentText.setText(mContext.getString(R.string.empty_text_notification));
         }
 

@@ -32,6 +32,7 @@ import me.suan.mie.util.helper.ViewEventHelper;
 public class MieDetailItemVM extends SVM<MieDetailItemVIEW, FakeMieModel> {
 
 	private RoarModel.Type type;
+	private boolean panelWatched = false;
 	private FancyLayout.FancyListener listener = new FancyLayout.FancyListener() {
 		@Override
 		public void onCheers(boolean throwUp, int level) {
@@ -219,20 +220,24 @@ public class MieDetailItemVM extends SVM<MieDetailItemVIEW, FakeMieModel> {
 
 		}
 
-		itemVIEW.panelLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-			@Override
-			public boolean onPreDraw() {
-				Rect globalRect = new Rect();
-				itemVIEW.panelLayout.getGlobalVisibleRect(globalRect);
-				if ((globalRect.height() < itemVIEW.panelLayout.getHeight() && globalRect.top <= getContext().getResources().getDimensionPixelSize(R.dimen.mie_panel_margin_top)) || globalRect.top == 0) {
-					MieActivity.MieDetailUIChangeListener uiChangeListener = (MieActivity.MieDetailUIChangeListener) getUiCallback();
-					uiChangeListener.onPanelVisibleRectChange(true);
-				} else {
-					((MieActivity.MieDetailUIChangeListener) getUiCallback()).onPanelVisibleRectChange(false);
+		// one watcher for the view's lifetime: the view is bound again on each refresh
+		if (!panelWatched) {
+			panelWatched = true;
+			itemVIEW.panelLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+				@Override
+				public boolean onPreDraw() {
+					Rect globalRect = new Rect();
+					itemVIEW.panelLayout.getGlobalVisibleRect(globalRect);
+					if ((globalRect.height() < itemVIEW.panelLayout.getHeight() && globalRect.top <= getContext().getResources().getDimensionPixelSize(R.dimen.mie_panel_margin_top)) || globalRect.top == 0) {
+						MieActivity.MieDetailUIChangeListener uiChangeListener = (MieActivity.MieDetailUIChangeListener) getUiCallback();
+						uiChangeListener.onPanelVisibleRectChange(true);
+					} else {
+						((MieActivity.MieDetailUIChangeListener) getUiCallback()).onPanelVisibleRectChange(false);
+					}
+					return true;
 				}
-				return true;
-			}
-		});
+			});
+		}
 
 		VoteUtil
 				.bindVote(mContext, getRequestManager(), getUiCallback(), this,

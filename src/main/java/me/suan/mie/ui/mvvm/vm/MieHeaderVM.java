@@ -23,6 +23,8 @@ import me.garvinor.common.io.http.image.Photo;
 
 public class MieHeaderVM extends SVM<MieHeaderItemVIEW, FakeMieModel> {
 
+    private boolean panelWatched = false;
+
     public MieHeaderVM(ViewGroup parent, Context context, SUICallback uiCallback) {
         super(new MieHeaderItemVIEW(context, parent), context, uiCallback);
     }
@@ -104,25 +106,29 @@ public class MieHeaderVM extends SVM<MieHeaderItemVIEW, FakeMieModel> {
 
         itemView.rankText.setText(rankTxt);
 
-        itemView.panelLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                Rect visibleRect = new Rect();
-                itemView.panelLayout.getGlobalVisibleRect(visibleRect);
-                if ((visibleRect.height() < itemView.panelLayout.getHeight()
-                        && visibleRect.top <= getContext().getResources().getDimensionPixelSize(R.dimen.mie_panel_margin_top))
-                        || visibleRect.top == 0) {
-                    MieActivity.MieDetailUIChangeListener uiChangeListener =
-                            (MieActivity.MieDetailUIChangeListener)getUiCallback();
-                    uiChangeListener.onPanelVisibleRectChange(true);
-                } else {
-                    MieActivity.MieDetailUIChangeListener uiChangeListener =
-                            (MieActivity.MieDetailUIChangeListener)getUiCallback();
-                    uiChangeListener.onPanelVisibleRectChange(false);
+        // one watcher for the view's lifetime: the view is bound again on each refresh
+        if (!panelWatched) {
+            panelWatched = true;
+            itemView.panelLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    Rect visibleRect = new Rect();
+                    itemView.panelLayout.getGlobalVisibleRect(visibleRect);
+                    if ((visibleRect.height() < itemView.panelLayout.getHeight()
+                            && visibleRect.top <= getContext().getResources().getDimensionPixelSize(R.dimen.mie_panel_margin_top))
+                            || visibleRect.top == 0) {
+                        MieActivity.MieDetailUIChangeListener uiChangeListener =
+                                (MieActivity.MieDetailUIChangeListener)getUiCallback();
+                        uiChangeListener.onPanelVisibleRectChange(true);
+                    } else {
+                        MieActivity.MieDetailUIChangeListener uiChangeListener =
+                                (MieActivity.MieDetailUIChangeListener)getUiCallback();
+                        uiChangeListener.onPanelVisibleRectChange(false);
+                    }
+                    return true;
                 }
-                return true;
-            }
-        });
+            });
+        }
 
         VoteUtil.bindVote(mContext, getRequestManager(), getUiCallback(), this, mie,
                 itemView.voteCount, itemView.upVote, itemView.downVote,
