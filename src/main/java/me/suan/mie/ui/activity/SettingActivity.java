@@ -117,8 +117,8 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
                     showDialogQuitHint();
                 }else{
                     DialogUtil.dismissEditEnsureDialog();
+                    confirmProtectCode = 0;
                 }
-                confirmProtectCode = 0;
             }
         });
     }
@@ -384,6 +384,7 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
             public void onClick(View v) {
                 DialogUtil.dismissEnsureDialog();
                 DialogUtil.dismissEditEnsureDialog();
+                confirmProtectCode = 0;
             }
         });
     }

@@ -331,7 +331,7 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
             Camera.Parameters parameters = mCamera.getParameters();
             mPictureSize = CameraUtil.getLargestPictureSize(parameters, true);
             mPreviewSize = CameraUtil.getBestAspectPreviewSize(90, SystemHelper.getScreenWidth(), SystemHelper.getScreenHeight(), parameters, 0.0d);
-            if (mPreviewSize != null && !mSupportedPreviewSizes.contains(mPreviewSize)) {
+            if (mPreviewSize != null && mSupportedPreviewSizes != null && !mSupportedPreviewSizes.contains(mPreviewSize)) {
                 mPreviewSize = mSupportedPreviewSizes.get(0); // the best size failed before: try one that is left
             }
             if (mPreviewSize != null) {
