@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The explore tab (job 11) and the topics (job 12). */
+/** The explore tab and the topics. */
 public class ExploreTest extends AppTestBase {
     private MainActivity main;
     private ListView explore;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 9: favourite, unlock, report and delete a mie or a comment from its page. */
+/** Favourite, unlock, report and delete a mie or a comment from its page. */
 public class MieActionsTest extends MieTestBase {
 
     @Test

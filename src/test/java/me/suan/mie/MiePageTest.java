@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: a mie's page with its header and comment rows, and commenting there. */
+/** A mie's page with its header and comment rows, and commenting there. */
 public class MiePageTest extends MieTestBase {
 
     @Test

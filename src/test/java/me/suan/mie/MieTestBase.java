@@ -28,7 +28,7 @@ import me.suan.mie.util.config.LocalConfigUtil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on a mie's page, for the tests of jobs 5 to 9; on a tall screen, so a page's rows are all shown. */
+/** What a user does on a mie's page, for the tests of that page; on a tall screen, so a page's rows are all shown. */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class MieTestBase extends AppTestBase {
 

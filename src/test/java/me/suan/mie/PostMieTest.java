@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4: post a text mie, after the rule screen (blank text refused, a refused post shows why), and a photo
+ * Posting a text mie, after the rule screen (blank text refused, a refused post shows why), and a photo
  * mie through the camera's edit step and its filters.
  */
 public class PostMieTest extends AppTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the nearby timeline's two ranks, pull to refresh, load more and its spice items. */
+/** The nearby timeline's two ranks, pull to refresh, load more and its spice items. */
 public class TimelineTest extends AppTestBase {
     @Test
     public void pullingShowsTheNewestPageAndScrollingLoadsTheNextPagesUntilNoMore() throws Exception {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: voting a mie and a comment up and down (VoteUtil, VoteMieRequest, VoteCommentRequest). */
+/** Voting a mie and a comment up and down (VoteUtil, VoteMieRequest, VoteCommentRequest). */
 public class VoteTest extends MieTestBase {
 
     @Test
