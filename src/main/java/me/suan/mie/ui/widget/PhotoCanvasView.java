@@ -282,15 +282,15 @@ public class PhotoCanvasView extends View {
             protected Object doInBackground(Object[] params) {
                 Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.RGB_565, true);
                 int step = 30;
-                int alpaca_red;
-                int alpaca_green;
-                int alpaca_blue;
+                int redSum;
+                int greenSum;
+                int blueSum;
                 int[] plist = new int[5];  //五个点
                 for (int i = 0; i < sourceWidth; i = i + step) {
                     for (int j = 0; j < sourceHeight; j = j + step) {
-                        alpaca_red = 0;
-                        alpaca_green = 0;
-                        alpaca_blue = 0;
+                        redSum = 0;
+                        greenSum = 0;
+                        blueSum = 0;
                         int count = 0;  //统计颜色个数
 
                         int right = i + step;
@@ -316,14 +316,14 @@ public class PhotoCanvasView extends View {
                             plist[4] = sourceBitmap.getPixel(i + dx / 2, j + dy / 4 * 3);
                             for (int p : plist) {
                                 //取出红色、绿色、蓝色
-                                alpaca_red += Color.red(p);
-                                alpaca_green += Color.green(p);
-                                alpaca_blue += Color.blue(p);
+                                redSum += Color.red(p);
+                                greenSum += Color.green(p);
+                                blueSum += Color.blue(p);
                                 count++;
                             }
 
                             //求出平均颜色
-                            int color = Color.rgb(alpaca_red / count, alpaca_green / count, alpaca_blue / count);
+                            int color = Color.rgb(redSum / count, greenSum / count, blueSum / count);
                             //循环赋值
                             for (int p = i; p < right; p++) {
                                 for (int q = j; q < bottom; q++) {
