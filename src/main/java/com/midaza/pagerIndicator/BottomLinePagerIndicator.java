@@ -192,17 +192,17 @@ public class BottomLinePagerIndicator extends LinearLayout implements
         float rightWidth = right == null ? leftWidth : right.getWidth(); // right线的宽度
         // 计算公式：总共滑动的宽度 * 百分比 + 开始点
         int width = (int) ((rightWidth - leftWidth) * scrollPercent + leftWidth); // 底线的宽度
-        int left2 = (int) ((rightX - leftX) * scrollPercent + leftX); // 底线的左边位置
+        int lineLeft = (int) ((rightX - leftX) * scrollPercent + leftX); // 底线的左边位置
         int scrollX = 0;
-        if (left2 + width > getWidth()) {
-            scrollX = left2 + width - getWidth();
-        } else if (left2 < 0) {
-            scrollX = left2;
+        if (lineLeft + width > getWidth()) {
+            scrollX = lineLeft + width - getWidth();
+        } else if (lineLeft < 0) {
+            scrollX = lineLeft;
         }
         this.scrollTo(scrollX, 0);
         // 画底线
-        Rect bounds = new Rect(left2 + bottomLinePaddingLeft, getHeight()
-                - bottomLineHeight - bottomLinePaddingBottom, left2 + width
+        Rect bounds = new Rect(lineLeft + bottomLinePaddingLeft, getHeight()
+                - bottomLineHeight - bottomLinePaddingBottom, lineLeft + width
                 - bottomLinePaddingRight, getHeight() - bottomLinePaddingBottom);
         bottomLineDrawable.setBounds(bounds);
         bottomLineDrawable.draw(canvas);
