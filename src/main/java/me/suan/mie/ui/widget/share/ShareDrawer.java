@@ -64,8 +64,7 @@ public class ShareDrawer {
 
         logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_logo );
         if ( logoBitmap.getWidth() > 0 ){
-            int scale = logoWidth;
-            logoBitmap = Bitmap.createScaledBitmap(logoBitmap, scale, logoHeight, false);
+            logoBitmap = Bitmap.createScaledBitmap(logoBitmap, logoWidth, logoHeight, false);
         }
     }
 

@@ -297,8 +297,7 @@ public class ShareTextDrawable extends AbstractShareDrawable {
     private void drawHandle(Canvas canvas) {
         if ( !TextUtils.isEmpty(mHandle) ) {
             float handleLeft = imageWidth - handleWidth - handleMarginRight;
-            float textHeight = contentTextHeight;
-            float handleBottom = textContentMarginTop + textHeight + handleMarginTop;
+            float handleBottom = textContentMarginTop + contentTextHeight + handleMarginTop;
             mPaint.setTextSize(handleTextSize);
             mPaint.setColor(Color.WHITE);
             canvas.drawText(mHandle, handleLeft, handleBottom, mPaint);
