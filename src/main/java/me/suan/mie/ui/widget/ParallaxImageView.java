@@ -76,12 +76,12 @@ public class ParallaxImageView extends ImageView {
     }
 
     public void updateParallax(int top) {
-        Rect srcRectBottom = new Rect();
-        this.getGlobalVisibleRect(srcRectBottom);
-        top = srcRectBottom.top;
+        Rect visibleRect = new Rect();
+        this.getGlobalVisibleRect(visibleRect);
+        top = visibleRect.top;
         final int itemHeight = this.getMeasuredHeight();
 
-        final float mDrawableAspectRatio = mDrawableHeight / mDrawableWidth;
+        final float drawableAspectRatio = mDrawableHeight / mDrawableWidth;
 
         final float distance = stopParallaxY - startParallaxY - itemHeight;
         final float fraction = (top - startParallaxY) / distance;
@@ -95,7 +95,7 @@ public class ParallaxImageView extends ImageView {
         parallaxFraction = parallaxFraction >= 1.0f ? 1.0f : parallaxFraction;
 
         final int imgWidth = getWidth();
-        final int imgHeight = (int) (imgWidth * mDrawableAspectRatio);
+        final int imgHeight = (int) (imgWidth * drawableAspectRatio);
         final int transition = itemHeight - imgHeight;
         if (parallaxFraction < 0.5) {
             imgTransitionY = (float) (transition / 2 * Math.pow(2 * parallaxFraction, 4));
