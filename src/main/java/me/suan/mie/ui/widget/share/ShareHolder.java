@@ -297,20 +297,20 @@ public class ShareHolder implements Themeable {
 	private void initImgData() {
 		imageModelList = mockupImage();
 		List<ShareImageModel> currentRow = new ArrayList<>();
-		List<ShareEmojiRowModel> ShareImageRowModels = new ArrayList<>();
+		List<ShareEmojiRowModel> imageRowModels = new ArrayList<>();
 		for (int i = 0; i < imageModelList.size(); i++) {
 			ShareImageModel model = imageModelList.get(i);
 			currentRow.add(model);
 			// three images per row
 			if (currentRow.size() == 3) {
-				ShareImageRowModels.add(new ShareEmojiRowModel(currentRow));
+				imageRowModels.add(new ShareEmojiRowModel(currentRow));
 				currentRow.clear();
 			}
 		}
 		if (currentRow.size() > 0) {
-			ShareImageRowModels.add(new ShareEmojiRowModel(currentRow));
+			imageRowModels.add(new ShareEmojiRowModel(currentRow));
 		}
-		adapter.setData(ShareImageRowModels);
+		adapter.setData(imageRowModels);
 	}
 
 	public void dismissShare() {
