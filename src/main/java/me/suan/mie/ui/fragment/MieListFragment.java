@@ -167,7 +167,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
         listAdapter.setData(data);
         handleTopicMieModelsData(data);
-        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 16));
+        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
     }
 
     private void initWidget() {
@@ -181,7 +181,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         listMain.setContinuousPulling(true);
         listMain.setLoadMoreOffset(3);
         if (!isDataCached()) {
-            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 16));
+            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
         }
         if (initCompleteListener != null) {
             initCompleteListener.run();
@@ -290,7 +290,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
 
         if (result.content.unrecognizedArea) {
-            final MieModel inactivatedMie = new MieModel(true, 17);
+            final MieModel inactivatedMie = new MieModel(true, MieModel.VIEW_TYPE_INACTIVATED);
             if (result.content.mies != null && result.content.mies.size() > 0) {
                 final MieModel ghostMie = result.content.mies.get(0);
                 String content = ghostMie.content;
@@ -301,7 +301,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
             }
             ViewUtil.insertGhostItem(listAdapter, inactivatedMie);
         } else if (result.content.mies == null || result.content.mies.size() == 0) {
-            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 16));
+            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
         } else {
             handleTopicMieModelsData(result.content.mies);
             if (itemViewType != 0) {
@@ -312,7 +312,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
             listAdapter.setData(result.content.mies);
             if (result.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                 hasMoreData = false;
-                ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 18));
+                ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
             } else {
                 hasMoreData = true;
                 listMain.showFooter();
@@ -363,7 +363,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
                     listAdapter.addData(o.content.mies);
                     if (o.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                         hasMoreData = false;
-                        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 18));
+                        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
                         listMain.onLoadComplete(true);
                     } else {
                         listMain.onLoadComplete(false);

@@ -57,34 +57,34 @@ public class RoarListAdapter extends BaseRichListAdapter<MieModel> {
         listView = (ListView) parent;
         SVM vm;
         switch (getItem(position).getViewType()) {
-            case 1:
+            case MieModel.VIEW_TYPE_NORMAL:
                 vm = new NormalMieItemVM(getContext(), type, parent, getUICallback());
                 break;
-            case 2:
+            case MieModel.VIEW_TYPE_IMG:
                 vm = new ImgMieItemVM(getContext(), type, parent, getUICallback(), this);
                 break;
-            case 3:
+            case MieModel.VIEW_TYPE_SPICE:
                 vm = new SpiceItemVM(getContext(), parent, getUICallback());
                 break;
-            case 11: {
+            case MieModel.VIEW_TYPE_PIC_TOPIC_MIE: {
                 vm = new PicTopicNormalMieItemVM(getContext(), parent, getUICallback());
                 break;
             }
-            case 12: {
+            case MieModel.VIEW_TYPE_PIC_TOPIC_MIE_GRID_LIST_ITEM: {
                 vm = new PicTopicGridMieItemVM(getContext(), parent, getUICallback());
                 break;
             }
-            case 13: {
+            case MieModel.VIEW_TYPE_FEATURED_MIE: {
                 vm = new FeaturedTopicMieItemVM(getContext(), parent, getUICallback());
                 break;
             }
-            case 16:
+            case MieModel.VIEW_TYPE_EMPTY:
                 vm = new EmptyMieItemVM(getContext(), parent, getUICallback());
                 break;
-            case 17:
+            case MieModel.VIEW_TYPE_INACTIVATED:
                 vm = new InactivatedMieItemVM(getContext(), parent, getUICallback());
                 break;
-            case 18:
+            case MieModel.VIEW_TYPE_NO_MORE:
                 vm = new NoMoreMieItemVM(getContext(), parent, getUICallback());
                 break;
             default:
@@ -127,7 +127,7 @@ public class RoarListAdapter extends BaseRichListAdapter<MieModel> {
         if(dataList != null) {
             emptyViewCount = 0;
             for(MieModel model : dataList) {
-                if(model.getViewType() == 16 || model.ghost) {
+                if(model.getViewType() == MieModel.VIEW_TYPE_EMPTY || model.ghost) {
                     emptyViewCount ++;
                 }
             }
@@ -142,7 +142,7 @@ public class RoarListAdapter extends BaseRichListAdapter<MieModel> {
     public MieModel getLastDataModel() {
         MieModel lastModel = null;
         for(MieModel model : dataList) {
-            if(model.getViewType() == 16 || model.ghost) {
+            if(model.getViewType() == MieModel.VIEW_TYPE_EMPTY || model.ghost) {
                 continue;
             }
             lastModel = model;
@@ -156,7 +156,7 @@ public class RoarListAdapter extends BaseRichListAdapter<MieModel> {
         void listOnScroll(AbsListView listView);
     }
 
-    public void registerObjserver(ListOnScrollObserver listener) {
+    public void registerObserver(ListOnScrollObserver listener) {
         observers.add(listener);
     }
 
