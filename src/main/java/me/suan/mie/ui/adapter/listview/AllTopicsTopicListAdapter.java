@@ -16,7 +16,7 @@ public class AllTopicsTopicListAdapter extends BaseRichListAdapter<ExploreItemMo
 
     @Override
     public BaseViewModel newViewModel(int position, ViewGroup parent) {
-        return getItem(position).getViewType() == 10 ? new AllTopicsFavedTopicItemVM(parent, getContext(), getUICallback()) : new AllTopicsNotFavedTopicItemVM(parent, getContext(), getUICallback());
+        return getItem(position).getViewType() == ExploreItemModel.VIEW_TYPE_FAVED_TOPIC ? new AllTopicsFavedTopicItemVM(parent, getContext(), getUICallback()) : new AllTopicsNotFavedTopicItemVM(parent, getContext(), getUICallback());
     }
 
     @Override

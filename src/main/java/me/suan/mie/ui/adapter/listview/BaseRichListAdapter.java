@@ -37,7 +37,7 @@ public abstract class BaseRichListAdapter<T extends BaseRichModel> extends BaseL
             emptyViewCount = 0;
             // view types of 16 and above are placeholder rows, not data
             for(T model : dataList) {
-                if(model.getViewType() >= 16) {
+                if(model.getViewType() >= BaseRichModel.VIEW_TYPE_EMPTY) {
                     emptyViewCount ++;
                 }
             }

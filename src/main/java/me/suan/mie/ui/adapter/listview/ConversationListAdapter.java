@@ -17,7 +17,7 @@ public class ConversationListAdapter extends BaseRichListAdapter<CommentModel> {
 
     @Override
     public BaseViewModel newViewModel(int position, ViewGroup parent) {
-        return getItemViewType(position) < 16 ? (getItem(position).isFirstUser ? new ConversationLeftItemVM(parent, getContext(), getUICallback()) : new ConversationRightItemVM(parent, getContext(), getUICallback())) : new ConversationHintVM(parent, getContext(), getUICallback());
+        return getItemViewType(position) < CommentModel.VIEW_TYPE_EMPTY ? (getItem(position).isFirstUser ? new ConversationLeftItemVM(parent, getContext(), getUICallback()) : new ConversationRightItemVM(parent, getContext(), getUICallback())) : new ConversationHintVM(parent, getContext(), getUICallback());
     }
 
     @Override

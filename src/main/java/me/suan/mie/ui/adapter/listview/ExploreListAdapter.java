@@ -20,17 +20,17 @@ public class ExploreListAdapter extends BaseRichListAdapter<ExploreItemModel> {
     @Override
     public BaseViewModel newViewModel(int position, ViewGroup parent) {
         SVM vm;
-        if(getItem(position).getViewType() == 16) {
+        if(getItem(position).getViewType() == ExploreItemModel.VIEW_TYPE_EMPTY) {
             vm = new EmptyExploreVM(getContext(), parent, getUICallback());
         } else {
             switch(getItem(position).getType()) {
-                case 1:
+                case ExploreItemModel.TYPE_MARKETING:
                     vm = new ExploreMarketingItemVM(parent, getContext(), getUICallback());
                     break;
-                case 2:
+                case ExploreItemModel.TYPE_TOPIC:
                     vm = new ExploreTopicItemVM(parent, getContext(), getUICallback());
                     break;
-                case 3:
+                case ExploreItemModel.TYPE_PEEK:
                     vm = new ExplorePeekItemVM(parent, getContext(), getUICallback());
                     break;
                 default:

@@ -20,10 +20,10 @@ public class MessageListAdapter extends BaseRichListAdapter<MessageModel> {
     public BaseViewModel newViewModel(int position, ViewGroup parent) {
         SVM vm;
         switch (getItem(position).getViewType()) {
-            case 1:
+            case MessageModel.VIEW_TYPE_NORMAL:
                 vm = new MessageNormalItemVM(parent, getContext(), getUICallback());
                 break;
-            case 2:
+            case MessageModel.VIEW_TYPE_COMMENTED_MIE_UPDATE:
                 vm = new MessageCommentedMieUpdatedItemVM(parent, getContext(), getUICallback());
                 break;
             default:

@@ -37,7 +37,7 @@ public class MieCommentListAdapter extends BaseRichListAdapter<CommentModel> {
 
     @Override
     public BaseViewModel newViewModel(int position, ViewGroup parent) {
-        return getItem(position).getViewType() == 16 ? new EmptyCommentVM(getContext(), parent, getUICallback()) : (getItem(position).getViewType() == 17 ? new MieDetailLoadingVM(parent, getContext(), getUICallback()) : (getItem(position) instanceof FakeMieModel ? new MieDetailItemVM(parent, type, getContext(), getUICallback()) : new MieCommentVM(parent, getContext(), getUICallback())));
+        return getItem(position).getViewType() == CommentModel.VIEW_TYPE_EMPTY ? new EmptyCommentVM(getContext(), parent, getUICallback()) : (getItem(position).getViewType() == CommentModel.VIEW_TYPE_LOADING ? new MieDetailLoadingVM(parent, getContext(), getUICallback()) : (getItem(position) instanceof FakeMieModel ? new MieDetailItemVM(parent, type, getContext(), getUICallback()) : new MieCommentVM(parent, getContext(), getUICallback())));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MieCommentListAdapter extends BaseRichListAdapter<CommentModel> {
             count = 0;
         } else {
             for (CommentModel model : dataList) {
-                if (model.getViewType() < 16) {
+                if (model.getViewType() < CommentModel.VIEW_TYPE_EMPTY) {
                     count++;
                 }
             }

@@ -16,7 +16,7 @@ public class MyConversationListAdapter extends BaseRichListAdapter<CommentModel>
     public BaseViewModel newViewModel(int position, ViewGroup container) {
 
 
-        if(getItem(position).getViewType() < 0x0010){
+        if(getItem(position).getViewType() < CommentModel.VIEW_TYPE_EMPTY){
 
         }
 

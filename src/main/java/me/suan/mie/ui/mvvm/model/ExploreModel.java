@@ -52,8 +52,7 @@ public class ExploreModel extends BaseRichModel{
 
     @Override
     public int getViewType() {
-        // 16 is the view type used for empty items
-        return emptyItem ? 16 : type;
+        return emptyItem ? VIEW_TYPE_EMPTY : type;
     }
 
     public static class ExploreList extends ArrayList<ExploreModel>{

@@ -37,6 +37,6 @@ public class NotificationModel extends BaseRichModel {
 
     @Override
     public int getViewType() {
-        return emptyItem ? 16 : 1;
+        return emptyItem ? VIEW_TYPE_EMPTY : 1;
     }
 }
