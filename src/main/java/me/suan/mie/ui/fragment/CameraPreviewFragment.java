@@ -67,7 +67,7 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
 
     public static final int PHOTO_SIZE = 900;
 
-    private static int ScreenOriatation;
+    private static int screenOrientation;
     private static final int BOTTOM_UP = 4;
     private static final int TOP_UP = 5;
     private static final int LEFT_UP = 6;
@@ -91,18 +91,18 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
                     if (data != null) {
                         result = decodePhoto(data);
                         if (result != null) {
-                            LogUtil.e(ScreenOriatation+"");
-                            switch (ScreenOriatation){
-                                case 4:
+                            LogUtil.e(screenOrientation+"");
+                            switch (screenOrientation){
+                                case BOTTOM_UP:
                                     rotateBitmap(180);
                                     break;
-                                case 5:
+                                case TOP_UP:
                                     CameraUtil.cachePhotoImage(result);
                                     break;
-                                case 6:
+                                case LEFT_UP:
                                     rotateBitmap(90);
                                     break;
-                                case 7:
+                                case RIGHT_UP:
                                     rotateBitmap(-90);
                                     break;
                                 default:
@@ -158,7 +158,7 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
     @Override
     public void cameraHasOpened() {
         mPreviewView.startPreview();
-        InitoreientationListener();
+        initOrientationListener();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
                 .add(R.id.layout_camera_fragment_holder, fragment, "camera")
                 .addToBackStack(null)
                 .commit();
-        ((CameraActivity) getActivity()).setCurrentFragmentType(2);
+        ((CameraActivity) getActivity()).setCurrentFragmentType(CameraActivity.CURRENT_FRAGMENT_EDIT);
     }
 
     private void initButtonsOnPressed() {
@@ -343,20 +343,20 @@ public class CameraPreviewFragment extends AbstractBaseFragment implements Camer
                 float y =event.values[SensorManager.DATA_Y];
                 float z =event.values[SensorManager.DATA_Z];
                 if (y < -45 && y > -135){
-                    ScreenOriatation = TOP_UP;
+                    screenOrientation = TOP_UP;
                 }else if (y > 45 && y < 135){
-                    ScreenOriatation = BOTTOM_UP;
+                    screenOrientation = BOTTOM_UP;
                 }else if (z > 45 ){
-                    ScreenOriatation = RIGHT_UP;
+                    screenOrientation = RIGHT_UP;
                 }else if (z < -45){
-                    ScreenOriatation = LEFT_UP;
+                    screenOrientation = LEFT_UP;
                 }
             }
         }
     };
 
 
-    private void InitoreientationListener() {
+    private void initOrientationListener() {
         SensorManager manager = (SensorManager)getActivity().getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> sensors = manager.getSensorList(Sensor.TYPE_ORIENTATION);
         if (sensors.size()>0){
