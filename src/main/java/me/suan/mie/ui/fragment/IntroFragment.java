@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import me.suan.mie.R;
 import me.suan.mie.location.LocationManager;
+import me.suan.mie.ui.activity.IntroActivity;
 import me.suan.mie.util.DialogUtil;
 import me.suan.mie.util.config.LocalConfigUtil;
 import me.suan.mie.util.helper.ViewEventHelper;
@@ -40,7 +41,7 @@ public class IntroFragment extends AbstractBaseFragment {
     @Override
     public void afterInjected(View contentView, Bundle savedInstanceState) {
         bgImg.setImageResource(backgroundId);
-        enterBut.setVisibility(pageNumber == 4 ? View.VISIBLE : View.GONE);
+        enterBut.setVisibility(pageNumber == IntroActivity.PAGE_COUNT ? View.VISIBLE : View.GONE);
         ViewEventHelper.changeAlphaWhenPressed(enterBut, 0.75f);
         enterBut.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
         for (MessageModel message : messageList) {
             if (message.hasRead == false) {
                 // type 2：评论过的咪有更新
-                if (message.type == 2) {
+                if (message.type == MessageModel.VIEW_TYPE_COMMENTED_MIE_UPDATE) {
                     badgeCount += 0.01f; // 有新人回复了才有消息，但是这并不是新消，防止新消息气泡显出来
                 } else {
                     ++badgeCount;
@@ -148,7 +148,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
             removeCommentedMieUpdatedItemFlag = false;
             // 删除
             for (MessageModel messageModel : listAdapter.getData()) {
-                if (messageModel.type == 2) {
+                if (messageModel.type == MessageModel.VIEW_TYPE_COMMENTED_MIE_UPDATE) {
                     listAdapter.getData().remove(messageModel);
                     listAdapter.notifyDataSetChanged();
                     break;
@@ -226,7 +226,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
         // 处理CommentedMiesUpdated
         if (statusResult.content.commentedMies.hasBadge) {
             MessageModel messageModel = new MessageModel();
-            messageModel.type = 2;
+            messageModel.type = MessageModel.VIEW_TYPE_COMMENTED_MIE_UPDATE;
             messageModel.hasBadge = statusResult.content.commentedMies.hasBadge;
             messageModel.badgeCount = statusResult.content.commentedMies.badgeCount;
             messageList.add(0, messageModel);
@@ -237,7 +237,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
         BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, -1000f)); // 先清0
         for (MessageModel message : messageList) {
             if (message.hasRead == false) {
-                if (message.type == 2) {
+                if (message.type == MessageModel.VIEW_TYPE_COMMENTED_MIE_UPDATE) {
                     BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, 0.01f));
                 } else {
                     BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, 1f));

@@ -221,9 +221,9 @@ public class PhotoEditFragment extends AbstractBaseFragment {
         }
 
         List<Button> buttons = new ArrayList<Button>();
-        buttons.add(new Button(1, mosaicToolButton));
-        buttons.add(new Button(2, stickerToolButton));
-        buttons.add(new Button(10, eraserToolButton));
+        buttons.add(new Button(PhotoCanvasView.TOOL_MOSAIC, mosaicToolButton));
+        buttons.add(new Button(PhotoCanvasView.TOOL_STICKER, stickerToolButton));
+        buttons.add(new Button(PhotoCanvasView.TOOL_ERASER, eraserToolButton));
 
         for (Button button : buttons) {
             button.bindOnclickListener();
@@ -415,7 +415,6 @@ public class PhotoEditFragment extends AbstractBaseFragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation;
         if (CameraActivity.sDisableFragmentAnimations) {
-            new AnimationUtils();
             animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fragment_dismiss_anim);
         } else {
             animation = super.onCreateAnimation(transit, enter, nextAnim);
