@@ -69,8 +69,8 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         MieListFragment fragment = new MieListFragment();
         fragment.setListType(model.type);
         fragment.setListRank(rank);
-        fragment.setRankType(model.singleRank);
-        fragment.setIdentifyUtil(model.title);
+        fragment.setSingleRank(model.singleRank);
+        fragment.setTopicTitle(model.title);
         fragment.setRequestListId(model.id);
         return fragment;
     }
@@ -124,7 +124,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         return listAdapter;
     }
 
-    private void setRankType(Boolean singleRank) {
+    private void setSingleRank(Boolean singleRank) {
         isSingleRank = singleRank;
     }
 
@@ -330,7 +330,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
     }
 
-    private void setIdentifyUtil(String title) {
+    private void setTopicTitle(String title) {
         topicTitle = title;
     }
 
@@ -348,20 +348,20 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
         executeRequest(request, new SpiceCommonListener<MieModel.MieList.FormResult>() {
             @Override
-            public void onRequestSuccess(MieModel.MieList.FormResult o) {
-                if (o.isStatusOK()) {
+            public void onRequestSuccess(MieModel.MieList.FormResult result) {
+                if (result.isStatusOK()) {
                     ViewUtil.clipEmptyData(listAdapter);
-                    if (o.content.mies == null) {
-                        o.content.mies = new MieModel.MieList();
+                    if (result.content.mies == null) {
+                        result.content.mies = new MieModel.MieList();
                     }
-                    handleTopicMieModelsData(o.content.mies);
-                    if (itemViewType != 0 && o.content.mies != null) {
-                        for (MieModel model : o.content.mies) {
+                    handleTopicMieModelsData(result.content.mies);
+                    if (itemViewType != 0 && result.content.mies != null) {
+                        for (MieModel model : result.content.mies) {
                             model.setViewType(itemViewType);
                         }
                     }
-                    listAdapter.addData(o.content.mies);
-                    if (o.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
+                    listAdapter.addData(result.content.mies);
+                    if (result.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                         hasMoreData = false;
                         ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
                         listMain.onLoadComplete(true);
@@ -369,7 +369,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
                         listMain.onLoadComplete(false);
                     }
                 } else {
-                    mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(o));
+                    mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(result));
                     listMain.onLoadComplete(true);
                 }
             }

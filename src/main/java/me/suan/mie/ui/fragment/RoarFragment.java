@@ -55,9 +55,9 @@ public class RoarFragment extends AbstractBaseFragment implements Themeable {
         }
     }
 
-    public static RoarFragment getInstance(RoarModel Roar) {
+    public static RoarFragment getInstance(RoarModel roarModel) {
         RoarFragment frag = new RoarFragment();
-        frag.setRoarModel(Roar);
+        frag.setRoarModel(roarModel);
         return frag;
     }
 
