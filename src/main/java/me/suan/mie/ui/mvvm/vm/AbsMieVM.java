@@ -105,7 +105,7 @@ public abstract class AbsMieVM<V extends AbsMieVIEW> extends SVM<V, MieModel> {
 				}
 			}
 		});
-		VoteUtil.bindVote(mContext, getRequestManager(), getUiCallback(), this, model, ((AbsMieVIEW) getItemView()).voteCount, ((AbsMieVIEW) getItemView()).upVote, ((AbsMieVIEW) getItemView()).downVote, true, false, listener);
+		VoteUtil.bindVote(mContext, getRequestManager(), getUiCallback(), this, model, getItemView().voteCount, getItemView().upVote, getItemView().downVote, true, false, listener);
 	}
 
 	protected void onClick() {

@@ -21,10 +21,10 @@ public class EmptyCommentVM extends BaseViewModel<EmptyListItemVIEW, CommentMode
     public void bind(int index, CommentModel baseModel, int scrollState, float scrollSpeed) {
         EmptyListItemVIEW textView = getItemView();
         if (index == 1) {
-            ((EmptyListItemVIEW) getItemView()).img_empty.setVisibility(View.VISIBLE);
+            getItemView().img_empty.setVisibility(View.VISIBLE);
             textView.contentText.setText(mContext.getString(R.string.no_text_comment));
         } else {
-            ((EmptyListItemVIEW) getItemView()).img_empty.setVisibility(View.GONE);
+            getItemView().img_empty.setVisibility(View.GONE);
             textView.contentText.setText(mContext.getString(R.string.empty_text_comment));
         }
         getItemView().getContentView().setClickable(false);

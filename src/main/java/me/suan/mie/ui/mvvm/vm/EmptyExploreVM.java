@@ -18,9 +18,9 @@ public class EmptyExploreVM extends SVM<EmptyListItemVIEW, ExploreItemModel> {
     public void bind(int index, ExploreItemModel baseModel, int scrollState, float scrollSpeed) {
         super.bind(index, baseModel, scrollState, scrollSpeed);
         if (baseModel.emptyPlaceHolder) {
-            ((EmptyListItemVIEW) getItemView()).contentText.setText("");
+            getItemView().contentText.setText("");
         } else {
-            ((EmptyListItemVIEW) getItemView()).contentText.setText(mContext.getString(R.string.empty_text_explore));
+            getItemView().contentText.setText(mContext.getString(R.string.empty_text_explore));
         }
     }
 

@@ -21,7 +21,7 @@ public class EmptyMessageVM extends SVM<EmptyListItemVIEW, BaseRichModel> {
         super.bind(index, baseModel, scrollState, scrollSpeed);
         EmptyListItemVIEW textView = getItemView();
         if (index == 0) {
-            ((EmptyListItemVIEW) getItemView()).img_empty.setVisibility(View.VISIBLE);
+            getItemView().img_empty.setVisibility(View.VISIBLE);
             textView.contentText.setText(mContext.getString(R.string.no_text_notification));
         } else {
             textView.img_empty.setVisibility(View.GONE);

@@ -70,10 +70,10 @@ public class FeaturedTopicMieItemVM extends AbsMieVM<FeaturedTopicMieItemVIEW> {
             itemVIEW.img.setVisibility(View.VISIBLE);
             itemVIEW.img.setBackground(new ColorDrawable(getContext().getResources().getColor(R.color.black_00_20)));
             itemVIEW.img.setImageBitmap(null);
-            Picasso.with(getContext()).load(model.smallImageUrl).into(((FeaturedTopicMieItemVIEW) getItemView()).img, new Callback() {
+            Picasso.with(getContext()).load(model.smallImageUrl).into(getItemView().img, new Callback() {
                 @Override
                 public void onSuccess() {
-                    ((FeaturedTopicMieItemVIEW) getItemView()).img.setBackground(null);
+                    getItemView().img.setBackground(null);
                 }
 
                 @Override

@@ -25,7 +25,7 @@ public class MessageCommentedMieUpdatedItemVM extends SVM<MessageCommentedMieUpd
     public void bind(int index, final MessageModel baseModel, int scrollState, float scrollSpeed) {
         super.bind(index, baseModel, scrollState, scrollSpeed);
 
-        BadgeUtil.updateMessageBadge(baseModel.hasBadge, baseModel.badgeCount, ((MessageCommentedMieUpdatedVIEW) getItemView()).textUpdatedCount);
+        BadgeUtil.updateMessageBadge(baseModel.hasBadge, baseModel.badgeCount, getItemView().textUpdatedCount);
 
         getItemView().getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class MessageCommentedMieUpdatedItemVM extends SVM<MessageCommentedMieUpd
 
                     BadgeUtil.updateMessageBadge(baseModel.hasBadge,
                             baseModel.badgeCount,
-                            ((MessageCommentedMieUpdatedVIEW) getItemView()).textUpdatedCount);
+                            getItemView().textUpdatedCount);
 
                     ((MessageUICallback) getUiCallback()).notifyCommentedMieUpdatedItemClicked();
                 }
