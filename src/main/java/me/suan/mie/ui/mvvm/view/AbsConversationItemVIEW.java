@@ -48,8 +48,7 @@ public abstract class AbsConversationItemVIEW extends ThemedVIEW {
             ThemeManager.updateViewStyle(content, "text");
             ThemeManager.updateViewStyle(floor, "text_fade");
 
-            // theme 2: night theme
-            if (ThemeManager.getCurrentTheme() == 2) {
+            if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_TYPE_NIGHT) {
                 int lightColor =
                         getContext().getResources()
                                 .getColor(R.color.night_theme_li_bg);

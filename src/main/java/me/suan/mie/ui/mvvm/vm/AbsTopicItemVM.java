@@ -23,13 +23,13 @@ public abstract class AbsTopicItemVM<T extends BaseVIEW> extends SVM<T, ExploreI
 
     protected void startTopicActivity(ExploreItemModel model) {
         switch (model.intType) {
-            case 2: {
+            case RoarModel.TOPIC_TYPE_PIC: {
                 RoarModel roarModel = new RoarModel(RoarModel.Type.TOPIC, model.collectionId, model.title, true, true);
                 roarModel.topicType = model.intType;
                 mContext.startActivity(PicTopicActivity.getIntent(mContext, roarModel));
             }
             break;
-            case 3: {
+            case RoarModel.TOPIC_TYPE_FEATURED: {
                 RoarModel roarModel = new RoarModel(RoarModel.Type.TOPIC, model.collectionId, model.title, false, true);
                 mContext.startActivity(FeaturedTopicActivity.getIntent(mContext, roarModel));
             }

@@ -137,7 +137,7 @@ public class MieHeaderVM extends SVM<MieHeaderItemVIEW, FakeMieModel> {
 
     private FancyLayout.FancyListener listener = new FancyLayout.FancyListener() {
         @Override
-        public void onCheers(boolean isDrawable, int votes) {
+        public void onCheers(boolean throwAlpaca, int votes) {
             MieHeaderItemVIEW itemView = getItemView();
             Rect voteRect = new Rect();
             Rect fancyLayoutRect = new Rect();
@@ -145,7 +145,7 @@ public class MieHeaderVM extends SVM<MieHeaderItemVIEW, FakeMieModel> {
             itemView.upVote.getGlobalVisibleRect(voteRect);
             itemView.fancyLayout.cheers(voteRect.centerX() - fancyLayoutRect.left,
                     voteRect.centerY() - fancyLayoutRect.top,
-                    isDrawable, votes);
+                    throwAlpaca, votes);
         }
 
         @Override
