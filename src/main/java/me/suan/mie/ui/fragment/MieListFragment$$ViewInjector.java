@@ -8,7 +8,7 @@ public class MieListFragment$$ViewInjector {
 
     public static void inject(ButterKnife.Finder finder, me.suan.mie.ui.fragment.MieListFragment target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, me.suan.mie.R.id.list_mie_list, "field 'listMain'");
+        view = finder.findRequiredView(source, me.suan.mie.R.id.list_mie_list, "field 'listMain'");
         target.listMain = (me.garvinor.ptrlistview.PTRListView) view;
     }
 
