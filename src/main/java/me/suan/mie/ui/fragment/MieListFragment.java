@@ -69,8 +69,8 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         MieListFragment fragment = new MieListFragment();
         fragment.setListType(model.type);
         fragment.setListRank(rank);
-        fragment.setRankType(model.singleRank);
-        fragment.setIdentifyUtil(model.title);
+        fragment.setSingleRank(model.singleRank);
+        fragment.setTopicTitle(model.title);
         fragment.setRequestListId(model.id);
         return fragment;
     }
@@ -124,7 +124,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         return listAdapter;
     }
 
-    private void setRankType(Boolean singleRank) {
+    private void setSingleRank(Boolean singleRank) {
         isSingleRank = singleRank;
     }
 
@@ -167,7 +167,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
         listAdapter.setData(data);
         handleTopicMieModelsData(data);
-        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 16));
+        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
     }
 
     private void initWidget() {
@@ -181,7 +181,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         listMain.setContinuousPulling(true);
         listMain.setLoadMoreOffset(3);
         if (!isDataCached()) {
-            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 16));
+            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
         }
         if (initCompleteListener != null) {
             initCompleteListener.run();
@@ -290,7 +290,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
 
         if (result.content.unrecognizedArea) {
-            final MieModel inactivatedMie = new MieModel(true, 17);
+            final MieModel inactivatedMie = new MieModel(true, MieModel.VIEW_TYPE_INACTIVATED);
             if (result.content.mies != null && result.content.mies.size() > 0) {
                 final MieModel ghostMie = result.content.mies.get(0);
                 String content = ghostMie.content;
@@ -301,7 +301,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
             }
             ViewUtil.insertGhostItem(listAdapter, inactivatedMie);
         } else if (result.content.mies == null || result.content.mies.size() == 0) {
-            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 16));
+            ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
         } else {
             handleTopicMieModelsData(result.content.mies);
             if (itemViewType != 0) {
@@ -312,7 +312,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
             listAdapter.setData(result.content.mies);
             if (result.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                 hasMoreData = false;
-                ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 18));
+                ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
             } else {
                 hasMoreData = true;
                 listMain.showFooter();
@@ -330,7 +330,7 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
     }
 
-    private void setIdentifyUtil(String title) {
+    private void setTopicTitle(String title) {
         topicTitle = title;
     }
 
@@ -348,28 +348,28 @@ public class MieListFragment extends AbstractBaseFragment implements Themeable {
         }
         executeRequest(request, new SpiceCommonListener<MieModel.MieList.FormResult>() {
             @Override
-            public void onRequestSuccess(MieModel.MieList.FormResult o) {
-                if (o.isStatusOK()) {
+            public void onRequestSuccess(MieModel.MieList.FormResult result) {
+                if (result.isStatusOK()) {
                     ViewUtil.clipEmptyData(listAdapter);
-                    if (o.content.mies == null) {
-                        o.content.mies = new MieModel.MieList();
+                    if (result.content.mies == null) {
+                        result.content.mies = new MieModel.MieList();
                     }
-                    handleTopicMieModelsData(o.content.mies);
-                    if (itemViewType != 0 && o.content.mies != null) {
-                        for (MieModel model : o.content.mies) {
+                    handleTopicMieModelsData(result.content.mies);
+                    if (itemViewType != 0 && result.content.mies != null) {
+                        for (MieModel model : result.content.mies) {
                             model.setViewType(itemViewType);
                         }
                     }
-                    listAdapter.addData(o.content.mies);
-                    if (o.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
+                    listAdapter.addData(result.content.mies);
+                    if (result.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                         hasMoreData = false;
-                        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, 18));
+                        ViewUtil.insertGhostItem(listAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
                         listMain.onLoadComplete(true);
                     } else {
                         listMain.onLoadComplete(false);
                     }
                 } else {
-                    mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(o));
+                    mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(result));
                     listMain.onLoadComplete(true);
                 }
             }
