@@ -7,6 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.component.MieMieApplication;
 import me.suan.mie.io.http.api.APIConstants;
 import me.suan.mie.util.DateUtil;
@@ -41,7 +42,7 @@ public class EventLogUtil {
     public static Map<String, String> getDeviceInfo() {
 
         String systemVersion = SystemHelper.getSystemVersion();
-        String appVersion = "2.1.6";
+        String appVersion = BuildConfig.VERSION_NAME;
         String serverUrl = APIConstants.getBaseUrl();
         String deviceTag = Build.DEVICE + "|" + Build.MANUFACTURER + "|" + Build.MODEL;
 

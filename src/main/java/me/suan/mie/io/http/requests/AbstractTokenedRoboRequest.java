@@ -2,6 +2,7 @@ package me.suan.mie.io.http.requests;
 
 import java.util.List;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.io.http.BasePostBody;
 import me.suan.mie.io.http.BaseTokenPostBody;
 import me.suan.mie.io.http.api.APIService;
@@ -22,7 +23,7 @@ public abstract class AbstractTokenedRoboRequest<T> extends BaseRoboRequest<T, A
         body.latitude = getLatitude();
         body.longitude = getLongitude();
         body.pois = getPois();
-        body.versionCode = 36;
+        body.versionCode = BuildConfig.VERSION_CODE;
 
         if (body instanceof BaseTokenPostBody) {
             ((BaseTokenPostBody) body).token = getToken();

@@ -2,6 +2,7 @@ package me.suan.mie.io.http.requests;
 
 import com.google.gson.Gson;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.io.http.BasePostBody;
 import me.suan.mie.ui.mvvm.model.UserAccountModel;
 import me.garvinor.common.util.helper.SystemHelper;
@@ -14,7 +15,7 @@ public class AuthenticationRequest extends AbstractTokenedRoboRequest<UserAccoun
         super(UserAccountModel.FormResult.class);
         mBody.platform = "android";
         mBody.systemVersion = SystemHelper.getSystemVersion();
-        mBody.appVersion = "2.1.6";
+        mBody.appVersion = BuildConfig.VERSION_NAME;
         mBody.deviceId = deviceId;
         mBody.key = authKey;
     }

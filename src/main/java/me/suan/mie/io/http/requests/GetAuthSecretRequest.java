@@ -1,5 +1,6 @@
 package me.suan.mie.io.http.requests;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.io.http.BaseFormResult;
 import me.suan.mie.io.http.BasePostBody;
 import me.garvinor.common.util.helper.SystemHelper;
@@ -13,7 +14,7 @@ public class GetAuthSecretRequest extends AbstractTokenedRoboRequest<GetAuthSecr
 
         body.platform = "android";
         body.systemVersion = SystemHelper.getSystemVersion();
-        body.appVersion = "2.1.6";
+        body.appVersion = BuildConfig.VERSION_NAME;
         body.deviceId = deviceId;
     }
 

@@ -1,5 +1,6 @@
 package me.suan.mie.io.http.requests;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.io.http.BaseFormResult;
 import me.suan.mie.io.http.BaseTokenPostBody;
 
@@ -20,7 +21,7 @@ public class InitialiseClientRequest extends AbstractTokenedRoboRequest<BaseForm
         mBody.pushToken = pushToken;
         mBody.deviceId = deviceId;
         mBody.platform = "android";
-        mBody.clientVersion = "36";
+        mBody.clientVersion = "" + BuildConfig.VERSION_CODE;
         mBody.clientType = "avos";
     }
 

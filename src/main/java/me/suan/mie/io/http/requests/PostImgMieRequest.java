@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.Serializable;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.io.http.UploadTypeFile;
 import me.suan.mie.ui.mvvm.model.MieModel;
 
@@ -35,7 +36,7 @@ public class PostImgMieRequest extends
         mBody.latitude = new TypedString(getLatitude());
         mBody.longitude = new TypedString(getLongitude());
         mBody.pois = new TypedString(new Gson().toJson(getPois()));
-        mBody.versionCode = new TypedString("36");
+        mBody.versionCode = new TypedString("" + BuildConfig.VERSION_CODE);
         mBody.token = new TypedString(getToken());
         mBody.content = new TypedString(content);
         mBody.nickname = new TypedString(nickname);
