@@ -37,7 +37,7 @@ public class AVReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            if (intent.getAction().equals("lala.miemie.haha")) {
+            if (intent.getAction().equals(PushMessageManager.AVConstants.AV_ACTION)) {
                 if(((MieMieApplication) context.getApplicationContext()).wasInForeground()) {
                     long now = System.currentTimeMillis();
                     if (now - lastReceiveTime > MIN_REFRESH_DELAY) {
@@ -45,7 +45,7 @@ public class AVReceiver extends BroadcastReceiver {
                     }
                     lastReceiveTime = now;
                 }else{
-                    String data = intent.getExtras().getString("com.avos.avoscloud.Data");
+                    String data = intent.getExtras().getString(PushMessageManager.AVConstants.DATA_KEY);
                     if(mGson == null)
                         mGson = new Gson();
                     PushMessageManager.AVPushModel model = mGson.fromJson(data, PushMessageManager.AVPushModel.class);
@@ -120,7 +120,7 @@ public class AVReceiver extends BroadcastReceiver {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setAction(getJumpString(avNotification));
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.putExtra("me.suan.mie.targetHost" , getJumpString(avNotification));
+        notificationIntent.putExtra(MainJumpModel.KEY_DATA , getJumpString(avNotification));
 
         PendingIntent piIntent =
                 PendingIntent.getActivity(context, 0, notificationIntent, 0);
@@ -131,7 +131,7 @@ public class AVReceiver extends BroadcastReceiver {
         Intent resultIntent = new Intent(AVOSCloud.applicationContext, MainActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         resultIntent.setAction(getJumpString(avNotification));
-        resultIntent.putExtra("me.suan.mie.targetHost" , getJumpString(avNotification));
+        resultIntent.putExtra(MainJumpModel.KEY_DATA , getJumpString(avNotification));
 
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(AVOSCloud.applicationContext, 0,
@@ -153,11 +153,11 @@ public class AVReceiver extends BroadcastReceiver {
         String mieId = notificationModel.mieHashId;
         int index = -1;
         if(TextUtils.equals(targetHost, PushMessageManager.TargetHost.ME)){
-            index = 2 ;
+            index = MainJumpModel.TAB_ME ;
         }else if(TextUtils.equals(targetHost, PushMessageManager.TargetHost.EXPLORE)){
-            index = 1 ;
+            index = MainJumpModel.TAB_EXPLORE ;
         }else if(TextUtils.equals(targetHost, PushMessageManager.TargetHost.ROAR)){
-            index = 0 ;
+            index = MainJumpModel.TAB_ROAR ;
         }
         MainJumpModel model = new MainJumpModel(index);
         if(!TextUtils.isEmpty(mieId)){

@@ -225,7 +225,7 @@ public class SendMieService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setAction(data);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.putExtra("me.suan.mie.targetHost", data);
+        notificationIntent.putExtra(MainJumpModel.KEY_DATA, data);
         PendingIntent pendingIntent=PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
@@ -248,7 +248,7 @@ public class SendMieService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setAction(data);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.putExtra("me.suan.mie.targetHost", data);
+        notificationIntent.putExtra(MainJumpModel.KEY_DATA, data);
         PendingIntent pendingIntent=PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 
