@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.suan.mie.ui.mvvm.model.BaseRichModel;
 import me.suan.mie.ui.mvvm.model.NotificationModel;
 import me.suan.mie.util.config.LocalConfig;
 
@@ -71,7 +72,7 @@ public class NotificationUtil {
         List<NotificationModel> notificationModelTemp = new ArrayList<>();
         for (NotificationModel notification : notificationModelList) {
             //不存viewType为16的notification
-            if (notification.getViewType() != 16) {
+            if (notification.getViewType() != BaseRichModel.VIEW_TYPE_EMPTY) {
                 notificationModelTemp.add(notification);
             }
         }

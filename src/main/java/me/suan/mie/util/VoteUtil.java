@@ -92,7 +92,7 @@ public class VoteUtil {
                     vote(context, voteCount, true, model.votes);
                     AnimateUtil.voteAnimate(upVoteView);
                     if (toCancel) {
-                        EventLogUtil.log("repeal_up_vote", "fuck", true);
+                        EventLogUtil.log(EventLogUtil.LogKey.CLICK_CANCEL_LIKE, "fuck", true);
 
                     } else {
                         int targetVote = oldVotes - oldDeclare;
@@ -106,7 +106,7 @@ public class VoteUtil {
                                 e.printStackTrace();
                             }
                         }
-                        EventLogUtil.log("up_vote", "fuck", true);
+                        EventLogUtil.log(EventLogUtil.LogKey.CLICK_UP_VOTE, "fuck", true);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class VoteUtil {
                     vote(context, voteCount, false, model.votes);
                     AnimateUtil.voteAnimate(downVoteView);
                     if (toCancel) {
-                        EventLogUtil.log("repeal_down_vote", "fuck", true);
+                        EventLogUtil.log(EventLogUtil.LogKey.CLICK_CANCEL_DISLIKE, "fuck", true);
                     } else {
                         if (fancyListener != null && LocalConfigUtil.getVoteEffectOn()) {
                             fancyListener.onDesperate();
@@ -165,7 +165,7 @@ public class VoteUtil {
                                 e.printStackTrace();
                             }
                         }
-                        EventLogUtil.log("down_vote", "fuck", true);
+                        EventLogUtil.log(EventLogUtil.LogKey.CLICK_DOWN_VOTE, "fuck", true);
                     }
                 }
             }

@@ -48,8 +48,7 @@ public class NotificationHelper {
      * @return 如果当前通知不存在, 返回 0
      */
     public static int getMergeNotificationId(String mergeId) {
-        Integer result = mergeIdMap.containsKey(mergeId) ? mergeIdMap.get(mergeId) : 0;
-        return result;
+        return mergeIdMap.containsKey(mergeId) ? mergeIdMap.get(mergeId) : 0;
     }
 
     /**
@@ -280,9 +279,9 @@ public class NotificationHelper {
             return localMessages;
         }
 
-        String yamlStr = LocalConfigUtil.getMessageString();
-        if (!TextUtils.isEmpty(yamlStr)) {
-            localMessages = mGson.fromJson(yamlStr, new TypeToken<List<MessageModel>>() {
+        String jsonStr = LocalConfigUtil.getMessageString();
+        if (!TextUtils.isEmpty(jsonStr)) {
+            localMessages = mGson.fromJson(jsonStr, new TypeToken<List<MessageModel>>() {
             }.getType());
         }
         if (localMessages == null) {
@@ -341,7 +340,7 @@ public class NotificationHelper {
             messageModel.hasRead = true;
         }
         saveMessageAsync(localList);
-        BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, -1000.0F));
+        BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, BadgeEvent.EVENT_CLEAR));
         return localList;
     }
 }
