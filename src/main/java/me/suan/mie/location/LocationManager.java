@@ -161,13 +161,13 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
 
     private Location getInitialLocation() {
         //读取保存在SharedPref中的位置信息
-        String lcationInfo = LocalConfigUtil.getLocationString();
-        LogUtil.d(lcationInfo);
+        String locationInfo = LocalConfigUtil.getLocationString();
+        LogUtil.d(locationInfo);
         Location location = null;
-        if (!TextUtils.isEmpty(lcationInfo)) {
+        if (!TextUtils.isEmpty(locationInfo)) {
             LocationBean locationBean = null;
             try {
-                locationBean = mGson.fromJson(lcationInfo, LocationBean.class);
+                locationBean = mGson.fromJson(locationInfo, LocationBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
         if (LocationUtil.isLocationValid(getCurrentLocation())) {//location有效时才保存
             LocationBean locationBean = new LocationBean(getCurrentLocation().getLongitude(),
                     getCurrentLocation().getLatitude(), getCurrentLocation().getProvider(), getCurrentLocation().getAccuracy(),
-                    getCurrentLocation().getBearing(), getPOIString());
+                    getCurrentLocation().getBearing(), getPOIList());
             String json = mGson.toJson(locationBean);
             LocalConfigUtil.putLocationString(json);
         }
@@ -203,7 +203,7 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         LogUtil.d("onLocationChanged");
-        logicLocation(aMapLocation);
+        handleLocation(aMapLocation);
     }
 
     @Override
@@ -254,16 +254,16 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
             currentLocation.setLatitude(location.getLatitude());
             currentLocation.setLongitude(location.getLongitude());
             LogUtil.d("baidu location " + currentLocation.getLatitude() + "--" + currentLocation.getLongitude());
-            logicLocation(currentLocation);
+            handleLocation(currentLocation);
         }
     }
 
-    private void logicLocation(Location mLocation) {
+    private void handleLocation(Location location) {
 
-        LogUtil.d("logic location " + mLocation);
-        if (LocationUtil.isLocationValid(mLocation)) {
+        LogUtil.d("logic location " + location);
+        if (LocationUtil.isLocationValid(location)) {
 
-            setCurrentLocation(mLocation);
+            setCurrentLocation(location);
             //定位后及时获取POI
             if (getCurrentLocation() != null && mPoiSearch != null && System.currentTimeMillis() - lastPoiTime > POI_DELTA_TIME && running) {
                 LogUtil.d("poi search begin");
@@ -280,7 +280,7 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
     }
 
 
-    public static List<POIItemBean> getPOIString() {
+    public static List<POIItemBean> getPOIList() {
         return poiList == null ? new ArrayList<POIItemBean>() : poiList;
     }
 

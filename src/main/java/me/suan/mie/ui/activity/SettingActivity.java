@@ -368,7 +368,7 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
         all += "\n\n uuid: " + ret;
         all += "\n\n token: " + UserHelper.getCurrentUserToken();
         all += "\n\n location : " + LocationManager.getCurrentLocation().toString();
-        all += "\n\n poi : " + LocationManager.getPOIString();
+        all += "\n\n poi : " + LocationManager.getPOIList();
 
         String recordPath = FileHelper.getAppRootDirectory() + recordFile;
         FileUtil.saveTextFile(recordPath, all);

@@ -43,6 +43,6 @@ public abstract class AbstractTokenedRoboRequest<T> extends BaseRoboRequest<T, A
     }
 
     protected List<POIItemBean> getPois() {
-        return LocationManager.getPOIString();
+        return LocationManager.getPOIList();
     }
 }
