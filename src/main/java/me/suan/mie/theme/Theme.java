@@ -14,7 +14,7 @@ public class Theme {
 
     Context mContext;
 
-    HashMap<String, Integer> styleNameIpMap = new HashMap<>();
+    HashMap<String, Integer> styleNameIdMap = new HashMap<>();
 
     public Theme(Context context, String themeName) {
         mContext = context;
@@ -25,15 +25,15 @@ public class Theme {
     public void updateViewStyle(Context context , View view, String styleName) {
         String s = styleName.toLowerCase();
         s = s.replace("-", "_");
-        if (styleNameIpMap.containsKey(s)) {
-            styler.updateView(context, view , styleNameIpMap.get(s));
+        if (styleNameIdMap.containsKey(s)) {
+            styler.updateView(context, view , styleNameIdMap.get(s));
         } else {
             String realStyleName = String.format("%s_%s", themeName, s);
             int styleId = context.getResources().getIdentifier(realStyleName, "style", context.getPackageName());
             if (styleId == 0) {
                 LogUtil.e("Unable to find styleId by name:", realStyleName, "in package:", context.getPackageName());
             } else {
-                styleNameIpMap.put(s, styleId);
+                styleNameIdMap.put(s, styleId);
                 styler.updateView(context, view, styleId);
             }
         }

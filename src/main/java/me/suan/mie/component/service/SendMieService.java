@@ -46,7 +46,7 @@ public class SendMieService extends Service {
     private static final long VIBRATE_SHORT_LENGTH = 30;
     private static final long VIBRATE_LONG_LENGTH = 50;
 
-    private Vibrator mVirbrator;
+    private Vibrator mVibrator;
 
     private Map<AbstractTokenedRoboRequest, Boolean> postMieRequestMap = new HashMap<>();
     private Map<AbstractTokenedRoboRequest, Integer> notificationMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class SendMieService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        mVirbrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         final PostMieModel postModel
                 = (PostMieModel) intent.getSerializableExtra(KEY_REQUEST);
@@ -141,7 +141,7 @@ public class SendMieService extends Service {
 
     private void onSendFailure(AbstractTokenedRoboRequest request, String failureReason) {
 
-        mVirbrator.vibrate(VIBRATE_LONG_LENGTH);
+        mVibrator.vibrate(VIBRATE_LONG_LENGTH);
 
         showNotification(createFailedNotification(failureReason));
         if (failureReason != null) {
@@ -158,7 +158,7 @@ public class SendMieService extends Service {
     private void onSendSuccess(final AbstractTokenedRoboRequest request, MieModel.FormResult result) {
         if (result.isStatusOK()) {
 
-            mVirbrator.vibrate(VIBRATE_SHORT_LENGTH);
+            mVibrator.vibrate(VIBRATE_SHORT_LENGTH);
 
             LocalConfigUtil.putLastEditContent("");
 
@@ -180,7 +180,7 @@ public class SendMieService extends Service {
 
         }
         else {
-            mVirbrator.vibrate(VIBRATE_LONG_LENGTH);
+            mVibrator.vibrate(VIBRATE_LONG_LENGTH);
             showNotification(createInvalidStatusNotification(result.getDescription()));
 
             stopIfFinished(request);

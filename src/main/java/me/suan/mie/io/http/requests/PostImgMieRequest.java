@@ -14,7 +14,7 @@ import retrofit.mime.TypedString;
 public class PostImgMieRequest extends
         AbstractTokenedRoboRequest<MieModel.FormResult> implements Serializable {
 
-    public class POSTBODY {
+    public class PostBody {
         public TypedString latitude;
         public TypedString longitude;
         public TypedString pois;
@@ -27,7 +27,7 @@ public class PostImgMieRequest extends
         public UploadTypeFile imageFile;
     }
 
-    private POSTBODY mBody = new POSTBODY();
+    private PostBody mBody = new PostBody();
 
     public PostImgMieRequest(String content, String nickname,
                              String id, String type, File imageFile,
