@@ -28,7 +28,7 @@ public class MieUtil {
         }
     }
 
-    public static RoarModel.Type getRoalType(Activity activity) {
+    public static RoarModel.Type getRoarType(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent != null) {
             return (RoarModel.Type) intent.getSerializableExtra("roaltypesource");

@@ -87,7 +87,7 @@ public class ZhuGeUtils {
         }
     }
 
-    public static void watchMiedDetiall(Context mContext, String mieid, String source, String topicid, String topic, String regionname) {
+    public static void watchMieDetail(Context mContext, String mieid, String source, String topicid, String topic, String regionname) {
 
         try {
             JSONObject prop = new JSONObject();
@@ -102,14 +102,14 @@ public class ZhuGeUtils {
         }
     }
 
-    public static void postMie(Context mContext, String mieid, String wheremie, String topicid, String topic, String regionname) {
+    public static void postMie(Context mContext, String mieid, String nickname, String topicid, String topic, String regionname) {
 
         try {
             JSONObject prop = new JSONObject();
             prop.put("咩ID", mieid);
             prop.put("话题ID", topicid);
             prop.put("话题", topic);
-            prop.put("昵称", wheremie);
+            prop.put("昵称", nickname);
             prop.put("地区", regionname);
             ZhugeSDK.getInstance().track(mContext, "发布咩", prop);
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class ZhugeUtil {
         }
     }
 
-    public static void watchMiedDetiall(String mieid, String source, String topicid, String topic, String area) {
+    public static void watchMieDetail(String mieid, String source, String topicid, String topic, String area) {
         try {
             JSONObject pro = new JSONObject();
             pro.put("咩ID", mieid);

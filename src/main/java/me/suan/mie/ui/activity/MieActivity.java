@@ -223,7 +223,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                 }
             }
         });
-        listAdapter = new MieCommentListAdapter(this, MieUtil.getRoalType(this));
+        listAdapter = new MieCommentListAdapter(this, MieUtil.getRoarType(this));
         mainListView.setAdapter(listAdapter);
         mainListView.setonRefreshListener(this);
         mainListView.setOnLoadMoreListener(this);
@@ -728,10 +728,10 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                     mMieModel = mieFormResult.content.mie;
                     if (getMieSource() == 102 ||
                             fromNotification) {
-                        ZhugeUtil.watchMiedDetiall(mieId, "\u901a\u77e5", mMieModel.topicId, mMieModel.topicTitle,
+                        ZhugeUtil.watchMieDetail(mieId, "\u901a\u77e5", mMieModel.topicId, mMieModel.topicTitle,
                                 LocalConfigUtil.getAreaString());
                     } else {
-                        ZhugeUtil.watchMiedDetiall(mieId, "TL", topicId, topicTitle,
+                        ZhugeUtil.watchMieDetail(mieId, "TL", topicId, topicTitle,
                                 LocalConfigUtil.getAreaString());
                     }
                     if (mMieModel.comments != null) {

@@ -17,7 +17,7 @@ public class SharePreferenceUtil {
         return MieMieApplication.getAppContext().getSharedPreferences(SHAREDPREF_USER_SORT, SHAREDPREF_OPEN_MODE);
     }
 
-    public static SharedPreferences getDefaultPrefer() {
+    public static SharedPreferences getFavTopicPref() {
         return MieMieApplication.getAppContext().getSharedPreferences(SHAREDPREF_USER_FAV_TOPIC, SHAREDPREF_OPEN_MODE);
     }
 
@@ -26,19 +26,19 @@ public class SharePreferenceUtil {
     }
 
     public static boolean containsTopicKey(String key) {
-        return getDefaultPrefer().contains(key);
+        return getFavTopicPref().contains(key);
     }
 
     public static void putTopicKeyBoolean(String key, boolean value) {
-        getDefaultPrefer().edit().putBoolean(key, value).apply();
+        getFavTopicPref().edit().putBoolean(key, value).apply();
     }
 
     public static void removeTopicKey(String key) {
-        getDefaultPrefer().edit().remove(key).apply();
+        getFavTopicPref().edit().remove(key).apply();
     }
 
     public static void clearAllTopicKey() {
-        getDefaultPrefer().edit().clear().apply();
+        getFavTopicPref().edit().clear().apply();
     }
 
     public static void putBoolean(String key, boolean value) {
