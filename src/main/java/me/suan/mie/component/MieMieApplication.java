@@ -85,8 +85,7 @@ public class MieMieApplication extends BaseApplication {
     }
 
     private void setExceptionHandler() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Thread.setDefaultUncaughtExceptionHandler(

@@ -122,9 +122,7 @@ public class AVReceiver extends BroadcastReceiver {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.putExtra(MainJumpModel.KEY_DATA , getJumpString(avNotification));
 
-        PendingIntent piIntent =
-                PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        return piIntent;
+        return PendingIntent.getActivity(context, 0, notificationIntent, 0);
     }
 
     private Notification createAVNotification(NotificationModel avNotification) {
@@ -163,8 +161,7 @@ public class AVReceiver extends BroadcastReceiver {
         if(!TextUtils.isEmpty(mieId)){
             model.setJumpMieId(mieId);
         }
-        String jumpData = mGson.toJson(model);
-        return jumpData;
+        return mGson.toJson(model);
     }
 
 

@@ -13,8 +13,7 @@ public class BrowserUtil {
     private static String KEY_DATA = "url_data";
 
     public static Intent getSystemBrowserIntent(String url) {
-        Intent iT = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        return iT;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 
     public static Intent getLocalBrowserIntent(Context context, ExploreItemModel model) {

@@ -15,7 +15,7 @@ import me.garvinor.common.io.http.SpiceCommonListener;
 public class LeanCloudStatisticsUtil {
     public static void checkTimelineLoadTime(Context context, Long loadTimeStart, Long loadTimeEnd) {
         if (loadTimeEnd - loadTimeStart >= 5000l) {
-            final String requestTime = String.format("%.1f", (float)(loadTimeEnd - loadTimeStart) / (float) 1000);
+            final String requestTime = String.format("%.1f", (float)(loadTimeEnd - loadTimeStart) / 1000);
             GetIpRequest getIpRequest = new GetIpRequest();
             BaseApplication.getRequestManager().executeRequest(getIpRequest, new SpiceCommonListener<GetIpRequest.FormResult>() {
 

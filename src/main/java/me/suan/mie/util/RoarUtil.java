@@ -13,7 +13,7 @@ public class RoarUtil {
         Intent intent;
         switch (roarModel.topicType) {
             // picture topic
-            case 2:
+            case RoarModel.TOPIC_TYPE_PIC:
                 intent = PicTopicActivity.getIntent(context, roarModel);
                 break;
             default:

@@ -21,7 +21,6 @@ public class CacheHelper {
     }
 
     public static void saveExploreCache(ExploreItemModel.ExploreList.ResultHolder newResult) {
-        String newResultStr = mGson.toJson(newResult);
-        LocalConfigUtil.putExploreCache(newResultStr);
+        LocalConfigUtil.putExploreCache(mGson.toJson(newResult));
     }
 }

@@ -11,7 +11,6 @@ public class TimeHelper {
     public static String getTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日   HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String time = formatter.format(curDate);
-        return time;
+        return formatter.format(curDate);
     }
 }

@@ -1,7 +1,5 @@
 package me.suan.mie.io.http.requests;
 
-import com.google.gson.Gson;
-
 import me.suan.mie.BuildConfig;
 import me.suan.mie.io.http.BasePostBody;
 import me.suan.mie.ui.mvvm.model.UserAccountModel;
@@ -23,10 +21,7 @@ public class AuthenticationRequest extends AbstractTokenedRoboRequest<UserAccoun
     @Override
     public UserAccountModel.FormResult loadDataFromNetwork() throws Exception {
 
-        Gson gson = new Gson();
-        UserAccountModel.FormResult result = getService().authenticate(mBody);
-        String cache = gson.toJson(mBody) + "|" + gson.toJson(result);
-        return result;
+        return getService().authenticate(mBody);
     }
 
     public class PostBody extends BasePostBody {
