@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MieMie backend, which can't be had here: a small HTTP server on loopback that
- * answers every APIService call the app's jobs make, with the JSON fields the app's models read.
+ * answers every APIService call the app makes, with the JSON fields the app's models read.
  * Everything lives in memory and is computed from what the requests send: devices, users and tokens,
  * areas, topics, mies (text and uploaded images), comments, votes, scores, favourites, unlocks,
  * reports, deletes and notifications.
