@@ -105,9 +105,9 @@ public class LocalConfigUtil {
      *
      * @return 如果设置成功返回true，失败则返回false。
      */
-    public static boolean setAuthenticated(boolean isFirst) {
+    public static boolean setAuthenticated(boolean isAuthenticated) {
         SharedPreferences.Editor editor = getAppStateSharedpref().edit();
-        editor.putBoolean(KEY_AUTHENTICATED, isFirst);
+        editor.putBoolean(KEY_AUTHENTICATED, isAuthenticated);
         return editor.commit();
     }
 
