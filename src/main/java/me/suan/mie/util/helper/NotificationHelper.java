@@ -80,7 +80,7 @@ public class NotificationHelper {
      */
     private static void countMyPostMieNotification(NotificationModel newNotificationModel, MessageModel messageModel) {
         messageModel.isMyPostMie = true;
-        messageModel.type = 1;
+        messageModel.type = MessageModel.VIEW_TYPE_NORMAL;
         messageModel.mieId = newNotificationModel.mieHashId;
         if (!newNotificationModel.hasRead) {
             messageModel.hasRead = false;
@@ -89,16 +89,16 @@ public class NotificationHelper {
         }
 
         switch (newNotificationModel.notificationType) {
-            case 1:
+            case NotificationModel.TYPE_COMMENT_NEW_VOTE:
                 messageModel.voteCount += 5;
                 break;
-            case 2:
+            case NotificationModel.TYPE_COMMENT_REPLIED:
                 ++messageModel.commentCount;
                 break;
-            case 3:
+            case NotificationModel.TYPE_MIE_NEW_VOTE:
                 messageModel.voteCount += 5;
                 break;
-            case 4:
+            case NotificationModel.TYPE_MIE_REPLIED:
                 ++messageModel.commentCount;
                 break;
         }
@@ -127,7 +127,7 @@ public class NotificationHelper {
      * @param messageModel      已有的mergedMessage中, 关于这条mie的信息
      */
     private static void countMyPostCommentNotification(NotificationModel notificationModel, MessageModel messageModel) {
-        messageModel.type = 1;
+        messageModel.type = MessageModel.VIEW_TYPE_NORMAL;
         messageModel.isMyPostMie = false;
         messageModel.mieId = notificationModel.mieHashId;
         messageModel.mergeId = notificationModel.mergeId;
@@ -138,16 +138,16 @@ public class NotificationHelper {
         }
 
         switch (notificationModel.notificationType) {
-            case 1:
+            case NotificationModel.TYPE_COMMENT_NEW_VOTE:
                 messageModel.voteCount += 5;
                 break;
-            case 2:
+            case NotificationModel.TYPE_COMMENT_REPLIED:
                 ++messageModel.commentCount;
                 break;
-            case 3:
+            case NotificationModel.TYPE_MIE_NEW_VOTE:
                 messageModel.voteCount += 5;
                 break;
-            case 4:
+            case NotificationModel.TYPE_MIE_REPLIED:
                 ++messageModel.commentCount;
                 break;
         }
@@ -198,7 +198,7 @@ public class NotificationHelper {
         }
 
         for (NotificationModel newMessageModel : insertList) {
-            if (newMessageModel.notificationType < 10) {
+            if (newMessageModel.notificationType < NotificationModel.TYPE_SYSTEM) {
                 if (newMessageModel.myPostMie) {
                     String key = newMessageModel.mieHashId + "|myMie";
                     MessageModel currentMergedModel;
@@ -226,7 +226,7 @@ public class NotificationHelper {
                 currentMessageModel.time = newMessageModel.time;
                 currentMessageModel.message = newMessageModel.message;
                 currentMessageModel.mergeId = key;
-                currentMessageModel.type = 1;
+                currentMessageModel.type = MessageModel.VIEW_TYPE_NORMAL;
                 if (newMessageModel.clickable) {
                     currentMessageModel.mieId = newMessageModel.mieHashId;
                     currentMessageModel.isClickable = true;
