@@ -109,7 +109,7 @@ public class AVReceiver extends BroadcastReceiver {
                 .setContentText(message)
                 .setContentTitle(notificationModel.pushTitle)
                 .setContentIntent(getIntent(context, notificationModel, notificationId))
-                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.drawable.icon_notification : R.drawable.icon)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.drawable.icon_notification : R.drawable.icon)
                 .setOngoing(false);
         Notification notification = builder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;

@@ -22,7 +22,7 @@ public class MieUtil {
     public static int getType(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent != null) {
-            return intent.getIntExtra("typemiemie", TYPE_NONE);
+            return intent.getIntExtra(MieModel.TYPE_KEY, TYPE_NONE);
         } else {
             return TYPE_NONE;
         }
@@ -31,7 +31,7 @@ public class MieUtil {
     public static RoarModel.Type getRoarType(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent != null) {
-            return (RoarModel.Type) intent.getSerializableExtra("roaltypesource");
+            return (RoarModel.Type) intent.getSerializableExtra(MieModel.ROAL_TYPE_SOURCE);
         } else {
             return RoarModel.Type.TIMELINE;
         }
@@ -40,7 +40,7 @@ public class MieUtil {
     public static String getId(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent != null) {
-            return intent.getStringExtra("miemie");
+            return intent.getStringExtra(MieModel.ID_SERIAL_KEY);
         } else {
             return null;
         }
@@ -48,8 +48,8 @@ public class MieUtil {
 
     public static MieModel getObject(Activity activity) {
         Intent intent = activity.getIntent();
-        if (intent != null && intent.getSerializableExtra("miemiemie") != null) {
-            return (MieModel) intent.getSerializableExtra("miemiemie");
+        if (intent != null && intent.getSerializableExtra(MieModel.OBJECT_SERIAL_KEY) != null) {
+            return (MieModel) intent.getSerializableExtra(MieModel.OBJECT_SERIAL_KEY);
         } else {
             return null;
         }
@@ -57,31 +57,31 @@ public class MieUtil {
 
     public static Intent getMieIntentFromObject(Context context, MieModel mieModel) {
         Intent intent = new Intent(context, MieActivity.class);
-        intent.putExtra("miemiemie", mieModel);
-        intent.putExtra("typemiemie", TYPE_OBJECT);
+        intent.putExtra(MieModel.OBJECT_SERIAL_KEY, mieModel);
+        intent.putExtra(MieModel.TYPE_KEY, TYPE_OBJECT);
         return intent;
     }
 
     public static Intent getMieIntentFromObject(Context context, MieModel mieModel, RoarModel.Type source) {
         Intent intent = new Intent(context, MieActivity.class);
-        intent.putExtra("miemiemie", mieModel);
-        intent.putExtra("typemiemie", TYPE_OBJECT);
-        intent.putExtra("roaltypesource",source);
+        intent.putExtra(MieModel.OBJECT_SERIAL_KEY, mieModel);
+        intent.putExtra(MieModel.TYPE_KEY, TYPE_OBJECT);
+        intent.putExtra(MieModel.ROAL_TYPE_SOURCE,source);
         return intent;
     }
 
     public static Intent getMieIntentFromId(Context context, String mieId) {
         Intent intent = new Intent(context, MieActivity.class);
-        intent.putExtra("miemie", mieId);
-        intent.putExtra("typemiemie", TYPE_ID);
+        intent.putExtra(MieModel.ID_SERIAL_KEY, mieId);
+        intent.putExtra(MieModel.TYPE_KEY, TYPE_ID);
         return intent;
     }
 
     public static Intent getMieIntentFromIdThroughMessage(Context context, String mieId) {
         Intent intent = new Intent(context, MieActivity.class);
-        intent.putExtra("miemie", mieId);
-        intent.putExtra("typemiemie", TYPE_ID);
-        intent.putExtra("message", SOURCE_NOTIFICATION);
+        intent.putExtra(MieModel.ID_SERIAL_KEY, mieId);
+        intent.putExtra(MieModel.TYPE_KEY, TYPE_ID);
+        intent.putExtra(MieModel.MESSAGE, SOURCE_NOTIFICATION);
         return intent;
     }
 }
