@@ -21,14 +21,14 @@ public class RoarUtil {
                 break;
         }
 
-        intent.putExtra("roarModel", roarModel);
+        intent.putExtra(RoarModel.SERIAL_KEY, roarModel);
         return intent;
     }
 
     public static RoarModel getData(Activity activity) {
         Intent intent = activity.getIntent();
-        if (intent != null && intent.getSerializableExtra("roarModel") != null) {
-            return (RoarModel) intent.getSerializableExtra("roarModel");
+        if (intent != null && intent.getSerializableExtra(RoarModel.SERIAL_KEY) != null) {
+            return (RoarModel) intent.getSerializableExtra(RoarModel.SERIAL_KEY);
         }
         return null;
     }
