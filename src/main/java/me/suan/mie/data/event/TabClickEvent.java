@@ -8,10 +8,10 @@ public class TabClickEvent {
     private TabType type;
     private TabType lastVisibleTab;
 
-    public TabClickEvent(TabType type, boolean double_clicked, TabType last) {
+    public TabClickEvent(TabType type, boolean doubleClicked, TabType last) {
         LogUtil.e(type, last);
         this.type = type;
-        this.doubleClick = double_clicked;
+        this.doubleClick = doubleClicked;
         lastVisibleTab = last;
     }
 

@@ -58,13 +58,13 @@ public class ViewEventHelper {
                     public void run() {
                         ViewUtil.travelChild(viewGroup, new ArrayList<View>(), new ViewUtil.TravelActionListener() {
                             @Override
-                            public void act(View act) {
-                                if (act instanceof TextView) {
-                                    TextView textView = (TextView) act;
-                                    act.setTag(R.id.color_stored, textView.getCurrentTextColor());
+                            public void act(View child) {
+                                if (child instanceof TextView) {
+                                    TextView textView = (TextView) child;
+                                    child.setTag(R.id.color_stored, textView.getCurrentTextColor());
                                     textView.setTextColor(color);
-                                } else if (act instanceof ImageView) {
-                                    ImageView imageView = (ImageView) act;
+                                } else if (child instanceof ImageView) {
+                                    ImageView imageView = (ImageView) child;
                                     if (imageView.getDrawable() != null) {
                                         imageView.getDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
                                     }
@@ -81,13 +81,13 @@ public class ViewEventHelper {
                     public void run() {
                         ViewUtil.travelChild(viewGroup, new ArrayList<View>(), new ViewUtil.TravelActionListener() {
                             @Override
-                            public void act(View act) {
-                                if (act instanceof TextView) {
-                                    TextView textView = (TextView) act;
+                            public void act(View child) {
+                                if (child instanceof TextView) {
+                                    TextView textView = (TextView) child;
                                     int color = (int) textView.getTag(R.id.color_stored);
                                     textView.setTextColor(color);
-                                } else if (act instanceof ImageView) {
-                                    ImageView imageView = (ImageView) act;
+                                } else if (child instanceof ImageView) {
+                                    ImageView imageView = (ImageView) child;
                                     if (imageView.getDrawable() != null) {
                                         imageView.getDrawable().setColorFilter(null);
                                     }
