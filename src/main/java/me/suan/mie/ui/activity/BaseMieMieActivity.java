@@ -74,7 +74,7 @@ public abstract class BaseMieMieActivity extends BaseActivity implements Themeab
 
     protected void lockScreen() {
         Intent intent = new Intent(this, LockScreenActivity.class);
-        intent.putExtra("action", 2);
+        intent.putExtra(LockScreenActivity.FLAG_ACTION, LockScreenActivity.ACTION_UNLOCK);
         startActivity(intent, false);
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseMieMieActivity extends BaseActivity implements Themeab
     }
 
     @Override public boolean acceptThemeStyles() {
-        if(ThemeManager.getCurrentTheme() == 2) {
+        if(ThemeManager.getCurrentTheme() == ThemeManager.THEME_TYPE_NIGHT) {
             setBackgroundColor(getResources().getColor(R.color.night_theme_toolbar_bg));
         } else {
             setBackgroundColor(getResources().getColor(R.color.base_red));

@@ -126,7 +126,7 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
     @OnClick(R.id.item_modify_touch_lock)
     public void modifyTouchLock() {
         Intent intent = new Intent(this, LockScreenActivity.class);
-        intent.putExtra("action", 4);
+        intent.putExtra(LockScreenActivity.FLAG_ACTION, LockScreenActivity.ACTION_MODIFY_LOCK);
         startActivity(intent);
     }
 
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
             public void onSwitchChange(final boolean switchOn) {
                 if (switchOn) {
                     Intent intent = new Intent(SettingActivity.this, LockScreenActivity.class);
-                    intent.putExtra("action", 3);
+                    intent.putExtra(LockScreenActivity.FLAG_ACTION, LockScreenActivity.ACTION_CREATE_LOCK);
                     startActivity(intent);
                 } else {
                     DialogUtil.showEditEnsureDialog(SettingActivity.this, getResources().getString(R.string.title_check_protect_code),
@@ -267,9 +267,9 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
             public void onSwitchChange(boolean switchOn) {
                 LocalConfigUtil.putNightThemeOn(switchOn);
                 if (switchOn) {
-                    ThemeManager.setTheme(MieMieApplication.getAppContext(), 2);
+                    ThemeManager.setTheme(MieMieApplication.getAppContext(), ThemeManager.THEME_TYPE_NIGHT);
                 } else {
-                    ThemeManager.setTheme(MieMieApplication.getAppContext(), 1);
+                    ThemeManager.setTheme(MieMieApplication.getAppContext(), ThemeManager.THEME_TYPE_DEFAULT);
                 }
             }
         });
