@@ -216,7 +216,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
 
     private void getData(Intent getIntent) {
         if (getIntent != null) {
-            String data = getIntent.getStringExtra("me.suan.mie.targetHost");
+            String data = getIntent.getStringExtra(MainJumpModel.KEY_DATA);
             String action = getIntent.getAction();
             if (TextUtils.isEmpty(data)) {
                 data = action;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentIndex == 0 && contentFilled) {
+                if (currentIndex == INDEX_ROAR && contentFilled) {
                     titleClickTime++;
 
                     if (titleClickTime > 1) {
@@ -286,7 +286,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
                         ((TimelineFragment) fragmentPagerAdapter.getItem(currentIndex)).scrollToHeader();
                     }
                 }
-                if (currentIndex == 3) {
+                if (currentIndex == INDEX_ME) {
                     meClickTime++;
 
                     if (meClickTime > 4) {
@@ -306,7 +306,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
             }
         });
         setupActionBar();
-        selectItem(0);
+        selectItem(INDEX_ROAR);
 
         if (!LocalConfigUtil.isAuthenticated()) {
             setHintContent(getString(R.string.initial));
@@ -488,7 +488,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
                 public boolean onLongClick(View v) {
                     if (LocalConfigUtil.getAgreeRule()) {
                         Intent jumpIntent = new Intent(MainActivity.this, PostMieActivity.class);
-                        jumpIntent.putExtra("cameraShortcut", true);
+                        jumpIntent.putExtra(PostMieActivity.KEY_CAMERA_SHORTCUT, true);
                         startActivity(jumpIntent);
                     } else {
                         startActivity(new Intent(MainActivity.this, RuleActivity.class));
@@ -617,7 +617,7 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
     }
 
     private void logicBadge(BadgeEvent event, BadgeModel model, TextView numberDot, View smallDot) {
-        if (event.value == -1000.0F) {
+        if (event.value == BadgeEvent.EVENT_CLEAR) {
             model.badgeCount = 0;
         } else {
             model.badgeCount += event.value;
@@ -706,13 +706,13 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
     public void onAreaGet(AreaGetEvent event) {
         area = event.getArea();
 
-        if (event.isValid() && currentIndex == 0) {
+        if (event.isValid() && currentIndex == INDEX_ROAR) {
             newMieBut.setVisibility(View.VISIBLE);
         } else {
             newMieBut.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(area) && currentIndex == 0) {
+        if (!TextUtils.isEmpty(area) && currentIndex == INDEX_ROAR) {
             titleText.setText(area);
         }
     }
