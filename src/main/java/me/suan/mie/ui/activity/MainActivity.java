@@ -214,10 +214,10 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
         });
     }
 
-    private void getData(Intent getIntent) {
-        if (getIntent != null) {
-            String data = getIntent.getStringExtra(MainJumpModel.KEY_DATA);
-            String action = getIntent.getAction();
+    private void getData(Intent intent) {
+        if (intent != null) {
+            String data = intent.getStringExtra(MainJumpModel.KEY_DATA);
+            String action = intent.getAction();
             if (TextUtils.isEmpty(data)) {
                 data = action;
             }
@@ -251,8 +251,8 @@ public class MainActivity extends BaseToolbarActivity implements Themeable {
             UmengUpdateAgent.update(MainActivity.this);
             UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                 @Override
-                public void onUpdateReturned(int i, UpdateResponse updateResponse) {
-                    if (i == 0){
+                public void onUpdateReturned(int updateStatus, UpdateResponse updateResponse) {
+                    if (updateStatus == 0){
                         SharePreferenceUtil.clearAll();
                     }
                 }
