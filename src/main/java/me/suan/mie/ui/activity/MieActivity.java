@@ -233,7 +233,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
         listAdapter.setUICallback(commentUICallback);
         loadType = MieUtil.getType(this);
         switch (loadType) {
-            case 1:
+            case MieUtil.TYPE_OBJECT:
                 mMieModel = MieUtil.getObject(this);
                 mieId = mMieModel.id;
                 try {
@@ -256,7 +256,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                     }
                 }, 100);
                 break;
-            case 2:
+            case MieUtil.TYPE_ID:
                 mieId = MieUtil.getId(this);
                 if (SharePreferenceUtil.containsKey(mieId)) {
                     mRank = CommentRank.NEW;
@@ -388,12 +388,12 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
     public void addAvatarClicked() {
         final int currentScore = LocalConfigUtil.getUserScore();
         DialogUtil.showEnsureDialog(this, getString(R.string.new_comment_avatar_ensure_title),
-                getString(R.string.new_comment_avatar_ensure_content, MAX_AVATAR_COUNT, currentScore),
+                getString(R.string.new_comment_avatar_ensure_content, CommentModel.NEW_AVATAR_COST, currentScore),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtil.dismissEnsureDialog();
-                        if (currentScore < MAX_AVATAR_COUNT) {
+                        if (currentScore < CommentModel.NEW_AVATAR_COST) {
                             DialogUtil.showMessageDialog(MieActivity.this,
                                     getString(R.string.hint), getString(R.string.new_comment_avatar_fail_not_enough_score), null);
                         } else {
@@ -538,9 +538,9 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
 
     private int getMieSource() {
         final Intent intent = getIntent();
-        int source = 101;
+        int source = MieUtil.SOURCE_TIMELINE;
         if (intent != null) {
-            source = intent.getIntExtra("message", 101);
+            source = intent.getIntExtra(MieModel.MESSAGE, MieUtil.SOURCE_TIMELINE);
         }
         return source;
     }
@@ -726,7 +726,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
             public void onRequestSuccess(MieModel.FormResult mieFormResult) {
                 if (mieFormResult.isStatusOK()) {
                     mMieModel = mieFormResult.content.mie;
-                    if (getMieSource() == 102 ||
+                    if (getMieSource() == MieUtil.SOURCE_NOTIFICATION ||
                             fromNotification) {
                         ZhugeUtil.watchMiedDetiall(mieId, "\u901a\u77e5", mMieModel.topicId, mMieModel.topicTitle,
                                 LocalConfigUtil.getAreaString());
@@ -902,24 +902,24 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
 
     @Override
     public void onLoadMore() {
-        if (loadType != 4) {
+        if (loadType != MieUtil.TYPE_NONE) {
             loadList();
         }
     }
 
     @Override
     public void onRefresh() {
-        if (loadType != 4) {
+        if (loadType != MieUtil.TYPE_NONE) {
             refreshList(false);
         }
     }
 
 
     public void refreshComment() {
-        if (loadType != 4) {
+        if (loadType != MieUtil.TYPE_NONE) {
             if (commentRefreshing) return;
             commentRefreshing = true;
-            ViewUtil.insertGhostItem(listAdapter, new CommentModel(17));
+            ViewUtil.insertGhostItem(listAdapter, new CommentModel(CommentModel.VIEW_TYPE_LOADING));
             final String id = mieId;
             int startFloor = mRank == CommentRank.OLD ? 0 : 5000;
             CommentListRequest request = new CommentListRequest(id,
@@ -948,7 +948,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                             mainListView.showFooter();
                             listAdapter.notifyDataSetChanged();
                         }else{
-                            ViewUtil.insertGhostItem(listAdapter, new CommentModel(16));
+                            ViewUtil.insertGhostItem(listAdapter, new CommentModel(CommentModel.VIEW_TYPE_EMPTY));
                         }
                     } else {
                         mTipHolder.showWarningTip(TipUtil.getStatusExceptionContent(result));
@@ -990,7 +990,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                         mainListView.showFooter();
                         listAdapter.notifyDataSetChanged();
                     } else {
-                        ViewUtil.insertGhostItem(listAdapter, new CommentModel(16));
+                        ViewUtil.insertGhostItem(listAdapter, new CommentModel(CommentModel.VIEW_TYPE_EMPTY));
                     }
                     if (scrollToBottom && listAdapter.getCount() > 1) {
                         mainListView.setSelection(listAdapter.getCount() - 1);
@@ -1044,7 +1044,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                         }
                         listAdapter.addData(result.content.comments);
                         if (listAdapter.getCommentCount() % ITEM_COUNT_PER_REQUEST != 0) {
-                            ViewUtil.insertGhostItem(listAdapter, new CommentModel(16));
+                            ViewUtil.insertGhostItem(listAdapter, new CommentModel(CommentModel.VIEW_TYPE_EMPTY));
                             mainListView.onLoadComplete(true);
                         } else {
                             listAdapter.notifyDataSetChanged();
@@ -1372,7 +1372,7 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
             case R.id.menu_comment_action_show_conversation:
                 if (focusedComment != null) {
                     Intent i = new Intent(MieActivity.this, ConversationActivity.class);
-                    i.putExtra("key_id", focusedComment.id);
+                    i.putExtra(ConversationActivity.KEY_ID, focusedComment.id);
                     startActivity(i);
                 }
                 return true;
