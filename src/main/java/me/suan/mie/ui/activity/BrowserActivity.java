@@ -278,7 +278,7 @@ public class BrowserActivity extends BaseToolbarActivity {
         @JavascriptInterface
         public void jumpToPostPage(String topicId) {
             Intent jumpIntent = new Intent(context, PostMieActivity.class);
-            jumpIntent.putExtra("topicId", topicId);
+            jumpIntent.putExtra(PostMieActivity.KEY_TOPIC_ID, topicId);
             startActivity(jumpIntent);
         }
 

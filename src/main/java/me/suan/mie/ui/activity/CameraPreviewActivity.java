@@ -74,7 +74,7 @@ public class CameraPreviewActivity extends BaseToolbarActivity {
     }
 
     private void setFragment(){
-        if(getIntent().getBooleanExtra("camera",false)){
+        if(getIntent().getBooleanExtra(CameraActivity.ACTION_EDIT,false)){
             PhotoEditFragment photoEdit = new PhotoEditFragment();
 
             getSupportFragmentManager().beginTransaction()

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import me.suan.mie.R;
+import me.suan.mie.ui.mvvm.model.MieModel;
 import me.suan.mie.ui.mvvm.model.RoarModel;
 
 public class FeaturedTopicActivity extends RoarActivity {
@@ -14,7 +15,7 @@ public class FeaturedTopicActivity extends RoarActivity {
         super.afterInjected(savedInstanceState);
 
         // featured topic list item view type
-        roarFragment.setListItemViewType(13);
+        roarFragment.setListItemViewType(MieModel.VIEW_TYPE_FEATURED_MIE);
         findViewById(R.id.layout_roar_holder).setBackgroundColor(Color.parseColor("#f2f2f2"));
     }
 
@@ -26,7 +27,7 @@ public class FeaturedTopicActivity extends RoarActivity {
 
     public static Intent getIntent(Context context, RoarModel roarModel) {
         Intent jumpIntent = new Intent(context, FeaturedTopicActivity.class);
-        jumpIntent.putExtra("roarModel", roarModel);
+        jumpIntent.putExtra(RoarModel.SERIAL_KEY, roarModel);
 
         return jumpIntent;
     }

@@ -101,17 +101,17 @@ public class PicTopicActivity extends BaseToolbarActivity {
     @OnClick(R.id.btn_new_post)
     void postNewMie() {
         Intent intent = new Intent(PicTopicActivity.this,PostMieActivity.class);
-        intent.putExtra("topicId", roarModel.id);
-        intent.putExtra("topicTitle",roarModel.title);
-        intent.putExtra("topicType",roarModel.topicType);
-        intent.putExtra("allowAlbumPhoto",true);
+        intent.putExtra(PostMieActivity.KEY_TOPIC_ID, roarModel.id);
+        intent.putExtra(PostMieActivity.KEY_TOPIC_TITLE,roarModel.title);
+        intent.putExtra(PostMieActivity.KEY_TOPIC_TYPE,roarModel.topicType);
+        intent.putExtra(PostMieActivity.ALLOW_ALBUM_PHOTO,true);
         startActivity(intent);
     }
 
     @OnClick(R.id.icon_roar_toolbar_share)
     void shareOrGettopicInfo() {
         Intent intent = new Intent(PicTopicActivity.this, TopicInfoActivity.class);
-        intent.putExtra("roarModel", roarModel);
+        intent.putExtra(RoarModel.SERIAL_KEY, roarModel);
         startActivity(intent);
     }
 
@@ -131,7 +131,7 @@ public class PicTopicActivity extends BaseToolbarActivity {
     }
     public static Intent getIntent(Context context,RoarModel model) {
         Intent intent = new Intent(context,PicTopicActivity.class);
-        intent.putExtra("roarModel", model);
+        intent.putExtra(RoarModel.SERIAL_KEY, model);
         return intent;
     }
     @Override
@@ -195,8 +195,8 @@ public class PicTopicActivity extends BaseToolbarActivity {
                 }
             }
         });
-        ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, 16));
-        ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, 16));
+        ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
+        ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
     }
 
 
@@ -228,9 +228,9 @@ public class PicTopicActivity extends BaseToolbarActivity {
                                 gridListAdapter.addData(generateFlowListMieData(formResult.content.mies));
                                 if (formResult.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                                     hasMoreData = false;
-                                    ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, 18));
+                                    ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
                                     normalListView.onLoadComplete(true);
-                                    ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, 18));
+                                    ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
                                     gridListView.onLoadComplete(true);
                                 } else {
                                     normalListView.onLoadComplete(false);
@@ -273,16 +273,16 @@ public class PicTopicActivity extends BaseToolbarActivity {
                             if (formResult.content.mies == null || formResult.content.mies.size() == 0) {
                                 normalListAdapter.setData(new ArrayList<MieModel>());
                                 gridListAdapter.setData(new ArrayList<MieModel>());
-                                ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, 16));
-                                ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, 16));
+                                ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
+                                ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, MieModel.VIEW_TYPE_EMPTY));
                             } else {
                                 handleTopicMieModelsData(formResult.content.mies);
                                 normalListAdapter.setData(formResult.content.mies);
                                 gridListAdapter.setData(generateFlowListMieData(formResult.content.mies));
                                 if (formResult.content.mies.size() < ITEM_COUNT_PER_REQUEST) {
                                     hasMoreData = false;
-                                    ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, 18));
-                                    ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, 18));
+                                    ViewUtil.insertGhostItem(normalListAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
+                                    ViewUtil.insertGhostItem(gridListAdapter, new MieModel(true, MieModel.VIEW_TYPE_NO_MORE));
                                 } else {
                                     hasMoreData = true;
                                     normalListView.showFooter();
@@ -322,7 +322,7 @@ public class PicTopicActivity extends BaseToolbarActivity {
             mie.fromNotification = false;
             mie.topicId = roarModel.id;
             mie.topicTitle = roarModel.title;
-            mie.setViewType(11);
+            mie.setViewType(MieModel.VIEW_TYPE_PIC_TOPIC_MIE);
         }
     }
 

@@ -39,6 +39,7 @@ import me.suan.mie.data.event.BusProvider;
 import me.suan.mie.data.event.PostMieActionEvent;
 import me.suan.mie.data.event.log.EventLogUtil;
 import me.suan.mie.theme.ThemeManager;
+import me.suan.mie.ui.mvvm.model.RoarModel;
 import me.suan.mie.ui.widget.TipHolder;
 import me.suan.mie.util.CameraUtil;
 import me.suan.mie.util.DialogUtil;
@@ -97,7 +98,7 @@ public class PostMieActivity extends BaseToolbarActivity {
 
     private String topicId = "";
     private String topicTitle = "";
-    private int topicType = 1;
+    private int topicType = RoarModel.TOPIC_TYPE_NORMAL;
     private boolean allowAlbumPhoto = false;
 
     final String ALBUM_PHOTO_CACHE_PATH = FileHelper.getAppRootDirectory() + "selectedPhoto.jpg";
@@ -150,7 +151,7 @@ public class PostMieActivity extends BaseToolbarActivity {
         Intent jumpIntent = new Intent(this, CameraActivity.class);
         jumpIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("camera", true);
+        bundle.putBoolean(CameraActivity.ACTION_EDIT, true);
         jumpIntent.putExtras(bundle);
         startActivity(jumpIntent);
     }
@@ -169,7 +170,7 @@ public class PostMieActivity extends BaseToolbarActivity {
             String handle;
 
             // topic posts require a photo
-            if (topicType == 2) {
+            if (topicType == RoarModel.TOPIC_TYPE_PIC) {
                 if (StringUtils.isEmpty(currentImgPath)) {
                     Toast.makeText(PostMieActivity.this, getString(R.string.post_mie_toast_need_pic_for_topic), Toast.LENGTH_LONG).show();
                     return ;
@@ -232,7 +233,7 @@ public class PostMieActivity extends BaseToolbarActivity {
         if (intent != null){
             topicId = intent.getStringExtra(KEY_TOPIC_ID);
             topicTitle = intent.getStringExtra(KEY_TOPIC_TITLE);
-            topicType = intent.getIntExtra(KEY_TOPIC_TYPE, 1);
+            topicType = intent.getIntExtra(KEY_TOPIC_TYPE, RoarModel.TOPIC_TYPE_NORMAL);
             allowAlbumPhoto = intent.getBooleanExtra(ALLOW_ALBUM_PHOTO, false);
 
             boolean autoOpenCamera = intent.getBooleanExtra(KEY_CAMERA_SHORTCUT, false);

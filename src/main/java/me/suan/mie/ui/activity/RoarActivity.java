@@ -73,7 +73,7 @@ public class RoarActivity extends BaseToolbarActivity {
     @OnClick(R.id.icon_roar_toolbar_share)
     void showTopicInfo() {
         Intent intent = new Intent(this, TopicInfoActivity.class);
-        intent.putExtra("roarModel", roarModel);
+        intent.putExtra(RoarModel.SERIAL_KEY, roarModel);
         startActivity(intent);
     }
 

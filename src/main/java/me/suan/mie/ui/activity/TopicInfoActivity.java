@@ -102,7 +102,7 @@ public class TopicInfoActivity extends BaseToolbarActivity{
         acceptThemeStyles();
         shareBut.setVisibility(View.GONE);
         mShareHolder = new ShareHolder(this);
-        mRoarModel = (RoarModel) getIntent().getSerializableExtra("roarModel");
+        mRoarModel = (RoarModel) getIntent().getSerializableExtra(RoarModel.SERIAL_KEY);
         if (SharePreferenceUtil.containsTopicKey(mRoarModel.id) == true){
             favBtn.setActivated(false);
             favBtn.setText(R.string.topic_unfav);
