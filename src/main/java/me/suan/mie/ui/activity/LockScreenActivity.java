@@ -49,7 +49,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
 
 
     private LockPatternUtils lockPatternUtils;
-    private boolean opFlag = true;
+    private boolean confirmingPattern = true;
     private boolean screenIsLocked = false;
 
     @Override
@@ -81,7 +81,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
             case ACTION_UNLOCK:
                 change_protect_code.setVisibility(View.GONE);
                 quit.setVisibility(View.GONE);
-                opFlag = true;
+                confirmingPattern = true;
                 screenIsLocked = true;
                 break;
             default:
@@ -90,7 +90,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
                 break;
             case ACTION_CREATE_LOCK:
                 forget_touch_code.setVisibility(View.GONE);
-                opFlag = false;
+                confirmingPattern = false;
                 tip.setText(R.string.lock_screen_create_protect_code);
                 // 设置保护码
                 DialogUtil.showEditEnsureDialog(this, getResources().getString(R.string.title_create_protect_code), getResources().getString(R.string.content_set_protect_code), new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
                 break;
             case ACTION_MODIFY_LOCK:
                 forget_touch_code.setVisibility(View.GONE);
-                opFlag = false;
+                confirmingPattern = false;
                 tip.setText(R.string.lock_screen_modify_protect_code);
                 // 验证以前的保护码
                 DialogUtil.showEditEnsureDialog(this, getResources().getString(R.string.title_check_protect_code), getResources().getString(R.string.content_check_protect_code), new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
                                 break;
                         }
                     } else {
-                        if (opFlag) {
+                        if (confirmingPattern) {
                             int result = lockPatternUtils.checkPattern(pattern);
                             switch (result) {
                                 case 1:
@@ -231,7 +231,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
                                     icon.setImageDrawable(getResources().getDrawable(R.drawable.lock_icon_sad));
                                     tipTextLeftAnimation(tip);
                                     lockPatternUtils.clearLock();
-                                    opFlag = false;
+                                    confirmingPattern = false;
                                     break;
                                 default:
                                     lockPatternView.clearPattern();
@@ -242,7 +242,7 @@ public class LockScreenActivity extends BaseMieMieActivity {
                             tip.setTextColor(getResources().getColor(R.color.pure_white));
                             icon.setImageDrawable(getResources().getDrawable(R.drawable.lock_icon_happy));
                             lockPatternUtils.saveLockPattern(pattern);
-                            opFlag = true;
+                            confirmingPattern = true;
                             lockPatternView.clearPattern();
                         }
                     }
