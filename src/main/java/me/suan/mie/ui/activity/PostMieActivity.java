@@ -94,7 +94,7 @@ public class PostMieActivity extends BaseToolbarActivity {
     private String currentImgPath = "";
     private static final int MAX_TEXT_COUNT = 140;
     private static final int MAX_HANDLE_COUNT = 10;
-    private boolean HANDLE_CHECK=false;
+    private boolean handleOff=false;
 
     private String topicId = "";
     private String topicTitle = "";
@@ -133,15 +133,15 @@ public class PostMieActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.icon_post_mie_add_nickname)
     void onAddNickname(){
-        if (HANDLE_CHECK){
+        if (handleOff){
             if (LocalConfigUtil.checkLastHandleContent()){
                 handleEdit.setAlpha(1);
                 addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle_check);
-                HANDLE_CHECK=false;
+                handleOff=false;
             }
         }else {
             handleEdit.setAlpha(0.5f);
-            HANDLE_CHECK=true;
+            handleOff=true;
             addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle);
         }
     }
@@ -188,7 +188,7 @@ public class PostMieActivity extends BaseToolbarActivity {
             }else if (!TextUtils.isEmpty(handle) && handle.length() > MAX_HANDLE_COUNT){
                 Toast.makeText(PostMieActivity.this, getString(R.string.post_mie_toast_handle_overflow), Toast.LENGTH_SHORT).show();
             } else {
-                if (!HANDLE_CHECK) {
+                if (!handleOff) {
                     if (TextUtil.isEmptyString(handle)) {
                         LocalConfigUtil.removeLastHandleContent();
                     }
@@ -274,7 +274,7 @@ public class PostMieActivity extends BaseToolbarActivity {
                 addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle_check);
             }else {
                 handleEdit.setAlpha(0.5f);
-                HANDLE_CHECK=true;
+                handleOff=true;
             }
         }
 
@@ -301,7 +301,7 @@ public class PostMieActivity extends BaseToolbarActivity {
                 if (handleEdit.getText().toString().equals("")){
                     addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle);
                 } else{
-                    HANDLE_CHECK=false;
+                    handleOff=false;
                     LocalConfigUtil.putLastHandleContent(handleEdit.getText().toString());
                 }
             }
