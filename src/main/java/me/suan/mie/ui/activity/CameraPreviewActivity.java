@@ -14,7 +14,7 @@ import me.suan.mie.ui.fragment.PhotoEditFragment;
 public class CameraPreviewActivity extends BaseToolbarActivity {
 
 
-    CameraPreviewFragment cfragment = CameraPreviewFragment.getInstance();
+    CameraPreviewFragment cameraPreviewFragment = CameraPreviewFragment.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class CameraPreviewActivity extends BaseToolbarActivity {
 
     public void showPreviewFragment() {
 
-        cfragment.recycleAllBitmap();
+        cameraPreviewFragment.recycleAllBitmap();
 
         getSupportFragmentManager().popBackStackImmediate();    // back
 
@@ -82,7 +82,7 @@ public class CameraPreviewActivity extends BaseToolbarActivity {
                     .commit();
         }else{
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.layout_preview_holder, cfragment)
+                    .replace(R.id.layout_preview_holder, cameraPreviewFragment)
                     .commit();
         }
 

@@ -124,7 +124,7 @@ public class TopicInfoActivity extends BaseToolbarActivity{
                 if (SharePreferenceUtil.containsTopicKey(mRoarModel.id)){
                     unFavTopic();
                 }else{
-                    FavTopic();
+                    favTopic();
                 }
             }
         });
@@ -199,7 +199,7 @@ public class TopicInfoActivity extends BaseToolbarActivity{
         });
     }
 
-    private void FavTopic(){
+    private void favTopic(){
         FavTopicRequest request = new FavTopicRequest(mRoarModel.id);
         executeRequest(request, new SpiceCommonListener<FavTopicRequest.FormResult>() {
             @Override
