@@ -785,14 +785,14 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                 });
     }
 
-    private void updateModel(MieModel mmodel) {
-        mmodel.isLocked = false;
-        mmodel.readOnly = false;
-        if (mmodel.comments != null) {
-            for (int i = 0; i < mmodel.comments.size(); i++) {
-                mmodel.comments.get(i).readOnly = false;
+    private void updateModel(MieModel mieModel) {
+        mieModel.isLocked = false;
+        mieModel.readOnly = false;
+        if (mieModel.comments != null) {
+            for (int i = 0; i < mieModel.comments.size(); i++) {
+                mieModel.comments.get(i).readOnly = false;
             }
-            listAdapter.setData(mmodel.comments);
+            listAdapter.setData(mieModel.comments);
         }
     }
 

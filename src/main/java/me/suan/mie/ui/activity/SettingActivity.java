@@ -319,14 +319,14 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
 
         ResolveInfo resolveInfo = resolveInfoList.get(0);
         ActivityInfo activityInfo = resolveInfo.activityInfo;
-        ComponentName test = new ComponentName(activityInfo.applicationInfo.packageName,
+        ComponentName wechatLauncher = new ComponentName(activityInfo.applicationInfo.packageName,
                 activityInfo.name);
         Intent i = new Intent(Intent.ACTION_MAIN);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        i.setComponent(test);
+        i.setComponent(wechatLauncher);
         startActivity(i);
     }
 

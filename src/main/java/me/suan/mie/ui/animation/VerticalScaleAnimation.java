@@ -29,8 +29,8 @@ public class VerticalScaleAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         super.applyTransformation(interpolatedTime, t);
         if (interpolatedTime < 1.0f) {
-            int couHeight = (int) (viewHeight - (scaleHeight * interpolatedTime));
-            mLayoutParams.height = couHeight < 1 ? 1 : couHeight;
+            int currentHeight = (int) (viewHeight - (scaleHeight * interpolatedTime));
+            mLayoutParams.height = currentHeight < 1 ? 1 : currentHeight;
             mView.setLayoutParams(mLayoutParams);
             mView.invalidate();
         } else {
