@@ -920,9 +920,8 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
             if (commentRefreshing) return;
             commentRefreshing = true;
             ViewUtil.insertGhostItem(listAdapter, new CommentModel(CommentModel.VIEW_TYPE_LOADING));
-            final String id = mieId;
             int startFloor = mRank == CommentRank.OLD ? 0 : 5000;
-            CommentListRequest request = new CommentListRequest(id,
+            CommentListRequest request = new CommentListRequest(mieId,
                     startFloor,
                     ITEM_COUNT_PER_REQUEST,
                     mRank);
@@ -962,9 +961,8 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
     private void refreshList(final boolean scrollToBottom) {
         mainListView.onRefreshStart();
         mainListView.hideFooter();
-        final String id = mieId;
         int startFloor = mRank == CommentRank.OLD ? 0 : 5000;
-        CommentListRequest request = new CommentListRequest(id,
+        CommentListRequest request = new CommentListRequest(mieId,
                 startFloor,
                 ITEM_COUNT_PER_REQUEST,
                 mRank);
@@ -1020,9 +1018,8 @@ public class MieActivity extends BaseToolbarActivity implements ViewSwitcher.Vie
                 && commentCount != 0
                 && !mainListView.isLoading()) {
             mainListView.onLoadStart(false);
-            final String id = mieId;
 
-            CommentListRequest request = new CommentListRequest(id,
+            CommentListRequest request = new CommentListRequest(mieId,
                     listAdapter.getLastFloor(),
                     ITEM_COUNT_PER_REQUEST,
                     mRank);
