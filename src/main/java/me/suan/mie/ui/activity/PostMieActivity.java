@@ -39,6 +39,7 @@ import me.suan.mie.data.event.BusProvider;
 import me.suan.mie.data.event.PostMieActionEvent;
 import me.suan.mie.data.event.log.EventLogUtil;
 import me.suan.mie.theme.ThemeManager;
+import me.suan.mie.ui.mvvm.model.RoarModel;
 import me.suan.mie.ui.widget.TipHolder;
 import me.suan.mie.util.CameraUtil;
 import me.suan.mie.util.DialogUtil;
@@ -93,11 +94,11 @@ public class PostMieActivity extends BaseToolbarActivity {
     private String currentImgPath = "";
     private static final int MAX_TEXT_COUNT = 140;
     private static final int MAX_HANDLE_COUNT = 10;
-    private boolean HANDLE_CHECK=false;
+    private boolean handleOff=false;
 
     private String topicId = "";
     private String topicTitle = "";
-    private int topicType = 1;
+    private int topicType = RoarModel.TOPIC_TYPE_NORMAL;
     private boolean allowAlbumPhoto = false;
 
     final String ALBUM_PHOTO_CACHE_PATH = FileHelper.getAppRootDirectory() + "selectedPhoto.jpg";
@@ -132,15 +133,15 @@ public class PostMieActivity extends BaseToolbarActivity {
 
     @OnClick(R.id.icon_post_mie_add_nickname)
     void onAddNickname(){
-        if (HANDLE_CHECK){
+        if (handleOff){
             if (LocalConfigUtil.checkLastHandleContent()){
                 handleEdit.setAlpha(1);
                 addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle_check);
-                HANDLE_CHECK=false;
+                handleOff=false;
             }
         }else {
             handleEdit.setAlpha(0.5f);
-            HANDLE_CHECK=true;
+            handleOff=true;
             addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle);
         }
     }
@@ -150,7 +151,7 @@ public class PostMieActivity extends BaseToolbarActivity {
         Intent jumpIntent = new Intent(this, CameraActivity.class);
         jumpIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("camera", true);
+        bundle.putBoolean(CameraActivity.ACTION_EDIT, true);
         jumpIntent.putExtras(bundle);
         startActivity(jumpIntent);
     }
@@ -169,7 +170,7 @@ public class PostMieActivity extends BaseToolbarActivity {
             String handle;
 
             // topic posts require a photo
-            if (topicType == 2) {
+            if (topicType == RoarModel.TOPIC_TYPE_PIC) {
                 if (StringUtils.isEmpty(currentImgPath)) {
                     Toast.makeText(PostMieActivity.this, getString(R.string.post_mie_toast_need_pic_for_topic), Toast.LENGTH_LONG).show();
                     return ;
@@ -187,7 +188,7 @@ public class PostMieActivity extends BaseToolbarActivity {
             }else if (!TextUtils.isEmpty(handle) && handle.length() > MAX_HANDLE_COUNT){
                 Toast.makeText(PostMieActivity.this, getString(R.string.post_mie_toast_handle_overflow), Toast.LENGTH_SHORT).show();
             } else {
-                if (!HANDLE_CHECK) {
+                if (!handleOff) {
                     if (TextUtil.isEmptyString(handle)) {
                         LocalConfigUtil.removeLastHandleContent();
                     }
@@ -232,7 +233,7 @@ public class PostMieActivity extends BaseToolbarActivity {
         if (intent != null){
             topicId = intent.getStringExtra(KEY_TOPIC_ID);
             topicTitle = intent.getStringExtra(KEY_TOPIC_TITLE);
-            topicType = intent.getIntExtra(KEY_TOPIC_TYPE, 1);
+            topicType = intent.getIntExtra(KEY_TOPIC_TYPE, RoarModel.TOPIC_TYPE_NORMAL);
             allowAlbumPhoto = intent.getBooleanExtra(ALLOW_ALBUM_PHOTO, false);
 
             boolean autoOpenCamera = intent.getBooleanExtra(KEY_CAMERA_SHORTCUT, false);
@@ -273,7 +274,7 @@ public class PostMieActivity extends BaseToolbarActivity {
                 addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle_check);
             }else {
                 handleEdit.setAlpha(0.5f);
-                HANDLE_CHECK=true;
+                handleOff=true;
             }
         }
 
@@ -300,7 +301,7 @@ public class PostMieActivity extends BaseToolbarActivity {
                 if (handleEdit.getText().toString().equals("")){
                     addNicknameButton.setBackgroundResource(R.drawable.ic_post_mie_handle);
                 } else{
-                    HANDLE_CHECK=false;
+                    handleOff=false;
                     LocalConfigUtil.putLastHandleContent(handleEdit.getText().toString());
                 }
             }

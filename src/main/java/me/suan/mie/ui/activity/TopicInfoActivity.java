@@ -102,7 +102,7 @@ public class TopicInfoActivity extends BaseToolbarActivity{
         acceptThemeStyles();
         shareBut.setVisibility(View.GONE);
         mShareHolder = new ShareHolder(this);
-        mRoarModel = (RoarModel) getIntent().getSerializableExtra("roarModel");
+        mRoarModel = (RoarModel) getIntent().getSerializableExtra(RoarModel.SERIAL_KEY);
         if (SharePreferenceUtil.containsTopicKey(mRoarModel.id) == true){
             favBtn.setActivated(false);
             favBtn.setText(R.string.topic_unfav);
@@ -124,7 +124,7 @@ public class TopicInfoActivity extends BaseToolbarActivity{
                 if (SharePreferenceUtil.containsTopicKey(mRoarModel.id)){
                     unFavTopic();
                 }else{
-                    FavTopic();
+                    favTopic();
                 }
             }
         });
@@ -199,7 +199,7 @@ public class TopicInfoActivity extends BaseToolbarActivity{
         });
     }
 
-    private void FavTopic(){
+    private void favTopic(){
         FavTopicRequest request = new FavTopicRequest(mRoarModel.id);
         executeRequest(request, new SpiceCommonListener<FavTopicRequest.FormResult>() {
             @Override
