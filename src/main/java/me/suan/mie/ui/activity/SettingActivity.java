@@ -25,6 +25,7 @@ import com.umeng.update.UpdateResponse;
 import java.util.List;
 import java.util.UUID;
 
+import me.suan.mie.BuildConfig;
 import me.suan.mie.R;
 import me.suan.mie.component.MieMieApplication;
 import me.suan.mie.data.event.BusProvider;
@@ -375,7 +376,7 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
     }
 
     private String getVersion() {
-        return "2.1.6";
+        return BuildConfig.VERSION_NAME;
     }
 
     public void showDialogQuitHint(){
@@ -399,7 +400,7 @@ public class SettingActivity extends BaseToolbarActivity implements Themeable {
         String versionName = getVersion();
         content += "\nVersionName:" + versionName;
 
-        int versionCode = 36;
+        int versionCode = BuildConfig.VERSION_CODE;
         content += "\nVersionCode:" + versionCode;
 
         if (SystemHelper.isCloseChannel()) {

@@ -138,7 +138,7 @@ public class ExploreFragment extends AbstractBaseFragment implements Themeable {
                 loadError = false;
                 dataLoaded = true;
 
-                BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.EXPLORE, -1000.0f));
+                BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.EXPLORE, BadgeEvent.EVENT_CLEAR));
 
                 if(result.isStatusOK()){
                     ViewUtil.clipEmptyData(listAdapter);

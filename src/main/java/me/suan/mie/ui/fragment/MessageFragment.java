@@ -234,7 +234,7 @@ public class MessageFragment extends AbstractBaseFragment implements Themeable {
         listAdapter.setData(messageList);
 
         // 新消息，轻量级操作不需要async
-        BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, -1000f)); // 先清0
+        BusProvider.getInstance().post(new BadgeEvent(BadgeEvent.Target.MESSAGE, BadgeEvent.EVENT_CLEAR)); // 先清0
         for (MessageModel message : messageList) {
             if (message.hasRead == false) {
                 if (message.type == MessageModel.VIEW_TYPE_COMMENTED_MIE_UPDATE) {
