@@ -31,7 +31,7 @@ public class MieUtil {
     public static RoarModel.Type getRoarType(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent != null) {
-            return (RoarModel.Type) intent.getSerializableExtra(MieModel.ROAL_TYPE_SOURCE);
+            return (RoarModel.Type) intent.getSerializableExtra(MieModel.ROAR_TYPE_SOURCE);
         } else {
             return RoarModel.Type.TIMELINE;
         }
@@ -66,7 +66,7 @@ public class MieUtil {
         Intent intent = new Intent(context, MieActivity.class);
         intent.putExtra(MieModel.OBJECT_SERIAL_KEY, mieModel);
         intent.putExtra(MieModel.TYPE_KEY, TYPE_OBJECT);
-        intent.putExtra(MieModel.ROAL_TYPE_SOURCE,source);
+        intent.putExtra(MieModel.ROAR_TYPE_SOURCE,source);
         return intent;
     }
 

@@ -13,7 +13,7 @@ public class MieModel extends BaseMieModel {
     public static final String OBJECT_SERIAL_KEY = "miemiemie";
     public static final String ID_SERIAL_KEY = "miemie";
     public static final String TYPE_KEY = "typemiemie";
-    public static final String ROAL_TYPE_SOURCE = "roaltypesource";
+    public static final String ROAR_TYPE_SOURCE = "roaltypesource";
     public static final String MESSAGE = "message";
 
     public int type;
