@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.suan.mie.R;
 import me.suan.mie.ui.adapter.listview.BaseRichListAdapter;
 import me.suan.mie.ui.mvvm.model.BaseRichModel;
 import me.suan.mie.ui.mvvm.model.MieModel;
@@ -103,7 +104,9 @@ public class ViewUtil {
     }
 
     public static TextView createVoteTextView(Context context, int textSizeDp) {
-        return createSwitcherTextView(context, textSizeDp, false);
+        TextView textView = createSwitcherTextView(context, textSizeDp, false);
+        textView.setTextColor(context.getResources().getColor(R.color.gray_87)); // rows are white
+        return textView;
     }
 
     public static TextView createScoreTextView(Context context, int textSizeDp) {
