@@ -135,6 +135,12 @@ public class PostMieTest extends AppTestBase {
         waitUntil(() -> cover.getVisibility() != View.VISIBLE);
         edit.findViewById(R.id.text_base_toolbar_right_button).performClick();
         assertNotNull(findShown(post.getWindow().getDecorView(), R.id.img_post_mie_current_photo));
+        shadowOf(Looper.getMainLooper()).idle(); // laid out: the text box has room and the nickname/photo bar is on screen
+        View bar = post.findViewById(R.id.layout_post_mie_handle_input);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(post.findViewById(R.id.edit_post_mie_content).getHeight() > 0);
+        assertTrue(at[1] + bar.getHeight() <= post.getWindow().getDecorView().getHeight());
 
         send(post, "操场的晚霞");
         assertTrue(camera.isFinishing());
